@@ -138,7 +138,7 @@ public class WuLiuActivity extends Activity {
         for (int i = 0; i < mWuliuBean.getData().size(); i++) {
             Log.d(TAG, "biaoji-->lat:" + mWuliuBean.getData().get(i).getLatitude() + "lon" + mWuliuBean.getData().get(i).getLongitude());
             Bitmap bt = layout2bitmap(mWuliuBean.getData().get(i).getCompanyName());
-            addMarkOnBaiduMap(Double.parseDouble(mWuliuBean.getData().get(i).getLatitude()), Double.parseDouble(mWuliuBean.getData().get(i).getLongitude()), zoomImg(bt, 0.8f), mWuliuBean.getData().get(i).getCompanyName());
+            addMarkOnBaiduMap(Double.parseDouble(mWuliuBean.getData().get(i).getLongitude()), Double.parseDouble(mWuliuBean.getData().get(i).getLatitude()), zoomImg(bt, 0.8f), mWuliuBean.getData().get(i).getCompanyName());
         }
     }
 

@@ -120,7 +120,7 @@ public class LoginActivity extends Activity {
         RequestParams params=new RequestParams();
         params.addBodyParameter("userPhone",username.getText().toString());
         params.addBodyParameter("code",code.getText().toString());
-        params.addBodyParameter("recommendedCode ",inviteCode.getText().toString());
+        params.addBodyParameter("recommendedCode",inviteCode.getText().toString());
         httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.20:8089/userRegisterOrLogin",params,new RequestCallBack<String>() {
             private ProgressDialog show;
 
