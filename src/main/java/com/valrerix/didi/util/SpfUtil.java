@@ -13,9 +13,9 @@ public class SpfUtil {
         sp = context.getSharedPreferences("didi", Context.MODE_PRIVATE);
     }
 
-    /** 当前用户 id，没有登录时为 0 */
+    /** 当前用户 id，没有登录或已退出登录（SetActivity 存 -1）时为 0 */
     public static long getId() {
-        return sp.getLong("id", 0);
+        return Math.max(0, sp.getLong("id", 0));
     }
 
     public static void setId(long id) {
