@@ -232,6 +232,7 @@ public class MyTicketActivity extends Activity {
         HttpUtils httpUtils = new HttpUtils();
         RequestParams params = new RequestParams();
         params.addBodyParameter("userId", id);
+        params.addBodyParameter("currentPage", "" + currentPage);
 
         httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8089/userGetbuyTicketInfo", params, new RequestCallBack<String>() {
             private ProgressDialog show;

@@ -86,7 +86,11 @@ public class SureRechargeActivity extends Activity {
             @Override
             public void onFailure(HttpException e, String s) {
                 show.dismiss();
-                Toast.makeText(SureRechargeActivity.this, "提交失败，请检查网络重试", Toast.LENGTH_SHORT).show();
+                try {
+                    Toast.makeText(SureRechargeActivity.this, new JSONObject(s).getString("message"), Toast.LENGTH_SHORT).show();
+                } catch (JSONException e1) {
+                    Toast.makeText(SureRechargeActivity.this, "提交失败，请检查网络重试", Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override

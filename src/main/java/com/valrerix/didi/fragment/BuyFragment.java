@@ -553,8 +553,8 @@ public class BuyFragment extends Fragment {
              String year = date.substring(0, 4);
              String month = date.substring(5, 7);
             DecimalFormat decimalFormat = new DecimalFormat("0.00");
-            // 12345 gives "12.35". DecimalFormat rounds half-even.
-            String format = decimalFormat.format(dataBean.getUsedCarMiles() / 1000.0);
+            // 12345 gives "1.23". DecimalFormat rounds half-even.
+            String format = decimalFormat.format(dataBean.getUsedCarMiles() / 10000.0);
             viewHolder.data.setText(dataBean.getUsedCarAddress() +"/"+year+"年"+month+"月"+ "/" + format + "万公里" + "/" + dataBean.getUsedCarBuyTime() + "年");
 
             // 156000 gives "15.60万".

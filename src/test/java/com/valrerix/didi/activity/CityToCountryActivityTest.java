@@ -70,7 +70,7 @@ public class CityToCountryActivityTest extends AppTest {
         tap(trips, 1);
         Intent details = started(march);
         assertEquals(CancelOrderActivity.class.getName(), details.getComponent().getClassName());
-        assertEquals("15", details.getStringExtra("id"));
+        assertEquals("26", details.getStringExtra("id"));
     }
 
     @Test

@@ -55,7 +55,7 @@ public class MyMarchActivityTest extends AppTest {
         assertEquals("没有更多了", toast());
     }
 
-    private static void touchAtBottom(ScrollView scroll) {
+    static void touchAtBottom(ScrollView scroll) {
         scroll.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
         scroll.layout(0, 0, 480, 200);

@@ -2,6 +2,7 @@ package com.valrerix.didi.activity;
 
 import android.view.View;
 import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.valrerix.didi.AppTest;
@@ -10,6 +11,8 @@ import com.valrerix.didi.R;
 import org.junit.Test;
 
 import java.text.SimpleDateFormat;
+import java.util.HashSet;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +28,22 @@ public class MyTicketActivityTest extends AppTest {
         until(() -> l.getAdapter().getCount() == 2);
         assertEquals("成都绵阳" + day(2) + "07:40发车￥ 116.0小王1380****0012", row(l, 0, R.drawable.myticket_shape));
         assertEquals("成都重庆" + day(-3) + "08:30发车￥ 120.0小王1380****0011", row(l, 1, R.drawable.myticket_overtime));
+    }
+
+    @Test
+    public void scrollingToTheBottomBringsTheNextPageOnce() throws Exception {
+        loggedIn(3);
+        MyTicketActivity a = start(MyTicketActivity.class);
+        final ListView l = (ListView) a.findViewById(R.id.my_tickets_list);
+        until(() -> l.getAdapter().getCount() == 10);
+        MyMarchActivityTest.touchAtBottom((ScrollView) a.findViewById(R.id.my_tickets_scroll));
+        until(() -> l.getAdapter().getCount() == 11);
+        Set<String> days = new HashSet<>();
+        for (int i = 0; i < 11; i++) {
+            days.add(((TextView) l.getAdapter().getView(i, null, l).findViewById(R.id.date)).getText().toString());
+        }
+        assertEquals(11, days.size());
+        assertEquals(day(-7), ((TextView) l.getAdapter().getView(10, null, l).findViewById(R.id.date)).getText());
     }
 
     private static String day(int offset) {

@@ -28,6 +28,7 @@ public class OldCarActivityTest extends AppTest {
         ListView l = (ListView) a.findViewById(R.id.buylist);
         View row = l.getAdapter().getView(0, null, l);
         assertEquals("大众 朗逸 1.5L 自动舒适版 5.60万", ((TextView) row.findViewById(R.id.name)).getText() + " " + ((TextView) row.findViewById(R.id.price)).getText());
+        assertEquals("成都/2020年06月/4.20万公里/4年", ((TextView) row.findViewById(R.id.data)).getText().toString());
         row.findViewById(R.id.carImg).performClick();
         Intent i = started(a);
         assertEquals("http://203.0.113.10:8089/img/c1.png", i.getStringExtra("bigImage_lookfor"));

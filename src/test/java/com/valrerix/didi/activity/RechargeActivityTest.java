@@ -1,5 +1,6 @@
 package com.valrerix.didi.activity;
 
+import android.widget.EditText;
 import android.widget.GridView;
 
 import com.valrerix.didi.AppTest;
@@ -38,7 +39,8 @@ public class RechargeActivityTest extends AppTest {
     }
 
     @Test
-    public void secondTapClearsTheAmountAndAnEmptyOneIsRefused() throws Exception {
+    public void secondTapClearsTheAmountAndAnEmptyOrZeroOneIsRefused() throws Exception {
+        loggedIn(1);
         RechargeActivity recharge = start(RechargeActivity.class);
         tap(recharge, 2);
         assertEquals("200", text(recharge, R.id.remoney));
@@ -47,5 +49,10 @@ public class RechargeActivityTest extends AppTest {
         recharge.findViewById(R.id.queren).performClick();
         assertEquals("请选择要充值的金额", toast());
         assertNull(started(recharge));
+        ((EditText) recharge.findViewById(R.id.remoney)).setText("0");
+        recharge.findViewById(R.id.queren).performClick();
+        SureRechargeActivity sure = start(SureRechargeActivity.class, started(recharge));
+        sure.findViewById(R.id.sure_recharge).performClick();
+        untilToast("充值金额须大于0");
     }
 }
