@@ -115,6 +115,11 @@ public class CityToCityActivity extends Activity {
     private void initdata() {
         show = ProgressDialog.show(CityToCityActivity.this, "定位中", null);
         initLocation();
+        // 上次未完成的城际订单
+        if (SpfUtil.getOrderSort() == 1 && SpfUtil.getScheduleId() != null) {
+            scheduleId = SpfUtil.getScheduleId();
+            findScheduleReturnInfo();
+        }
     }
 
     private void onClick() {
@@ -151,6 +156,8 @@ public class CityToCityActivity extends Activity {
             public void onClick(View view) {
                 if (driver == null) {
                     Toast.makeText(CityToCityActivity.this, "请先选择司机", Toast.LENGTH_SHORT).show();
+                } else if (scheduleId != null) {
+                    Toast.makeText(CityToCityActivity.this, "当前有订单未完成", Toast.LENGTH_SHORT).show();
                 } else {
                     userChooseDriver();
                 }
@@ -240,6 +247,7 @@ public class CityToCityActivity extends Activity {
                         scheduleId = jsonObject.getString("id");
                         driverId = "" + driver.getDRIVERID();
                         SpfUtil.setOrderSort(1);
+                        SpfUtil.setScheduleId(scheduleId);
                         Toast.makeText(CityToCityActivity.this, "下单成功", Toast.LENGTH_SHORT).show();
                         findCurrentUserReturnInfos();
                     } else {
@@ -287,6 +295,37 @@ public class CityToCityActivity extends Activity {
     }
 
     /**
+     * 未完成订单的状态：已取消（0）或已到达（4 及以上）的不再是未完成订单
+     */
+    public void findScheduleReturnInfo() {
+        HttpUtils httpUtils = new HttpUtils();
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("id", scheduleId);
+        httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8089/findScheduleReturnInfo", params, new RequestCallBack<String>() {
+
+            @Override
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                Log.i(TAG, "findScheduleReturnInfo: " + responseInfo.result);
+                try {
+                    int status = new JSONObject(responseInfo.result).getInt("STATUS");
+                    if (status == 0 || status >= 4) {
+                        scheduleId = null;
+                        SpfUtil.setScheduleId(null);
+                        SpfUtil.setOrderSort(0);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFailure(HttpException e, String s) {
+                Log.i(TAG, "findScheduleReturnInfo onFailure: " + e.getMessage() + ", " + s);
+            }
+        });
+    }
+
+    /**
      * 取消订单
      */
     public void changeScheduleStatus() {
@@ -307,6 +346,7 @@ public class CityToCityActivity extends Activity {
                 Log.i(TAG, "changeScheduleStatus: " + responseInfo.result);
                 if (responseInfo.result.contains("true")) {
                     scheduleId = null;
+                    SpfUtil.setScheduleId(null);
                     SpfUtil.setOrderSort(0);
                     passengerList.clear();
                     galleryAdapter.notifyDataSetChanged();

@@ -105,6 +105,11 @@ public class CityToCountryActivity extends Activity {
     private void initdata() {
         show = ProgressDialog.show(CityToCountryActivity.this, "定位中", null);
         initLocation();
+        // 上次未完成的城乡订单
+        if (SpfUtil.getOrderSort() == 2 && SpfUtil.getScheduleId() != null) {
+            scheduleId = SpfUtil.getScheduleId();
+            findScheduleReturnInfo();
+        }
     }
 
     private void onClick() {
@@ -143,7 +148,11 @@ public class CityToCountryActivity extends Activity {
         driverlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                userChooseDriver(list.get(i));
+                if (scheduleId != null) {
+                    Toast.makeText(CityToCountryActivity.this, "当前有订单未完成", Toast.LENGTH_SHORT).show();
+                } else {
+                    userChooseDriver(list.get(i));
+                }
             }
         });
         cancel.setOnClickListener(new View.OnClickListener() {
@@ -270,6 +279,7 @@ public class CityToCountryActivity extends Activity {
                     if (jsonObject.getString("success").equals("true")) {
                         scheduleId = jsonObject.getString("id");
                         SpfUtil.setOrderSort(2);
+                        SpfUtil.setScheduleId(scheduleId);
                         Toast.makeText(CityToCountryActivity.this, "下单成功", Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(CityToCountryActivity.this, "下单失败", Toast.LENGTH_SHORT).show();
@@ -284,6 +294,37 @@ public class CityToCountryActivity extends Activity {
                 show.dismiss();
                 Log.i(TAG, "userChooseDriver onFailure: " + e.getMessage() + ", " + s);
                 Toast.makeText(CityToCountryActivity.this, "下单失败", Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    /**
+     * 未完成订单的状态：已取消（0）或已到达（4 及以上）的不再是未完成订单
+     */
+    public void findScheduleReturnInfo() {
+        HttpUtils httpUtils = new HttpUtils();
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("id", scheduleId);
+        httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8089/findScheduleReturnInfo", params, new RequestCallBack<String>() {
+
+            @Override
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                Log.i(TAG, "findScheduleReturnInfo: " + responseInfo.result);
+                try {
+                    int status = new JSONObject(responseInfo.result).getInt("STATUS");
+                    if (status == 0 || status >= 4) {
+                        scheduleId = null;
+                        SpfUtil.setScheduleId(null);
+                        SpfUtil.setOrderSort(0);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFailure(HttpException e, String s) {
+                Log.i(TAG, "findScheduleReturnInfo onFailure: " + e.getMessage() + ", " + s);
             }
         });
     }
@@ -309,6 +350,7 @@ public class CityToCountryActivity extends Activity {
                 Log.i(TAG, "changeScheduleStatus: " + responseInfo.result);
                 if (responseInfo.result.contains("true")) {
                     scheduleId = null;
+                    SpfUtil.setScheduleId(null);
                     SpfUtil.setOrderSort(0);
                     Toast.makeText(CityToCountryActivity.this, "订单已取消", Toast.LENGTH_SHORT).show();
                 } else {

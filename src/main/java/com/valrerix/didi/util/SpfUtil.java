@@ -35,6 +35,15 @@ public class SpfUtil {
         sp.edit().putInt("orderSort", orderSort).commit();
     }
 
+    /** 未完成订单的行程 id，没有时为 null */
+    public static String getScheduleId() {
+        return sp.getString("scheduleId", null);
+    }
+
+    public static void setScheduleId(String scheduleId) {
+        sp.edit().putString("scheduleId", scheduleId).commit();
+    }
+
     /** 选择的城际线路 id */
     public static int getBourn() {
         return sp.getInt("bourn", 0);

@@ -10,6 +10,7 @@ import com.valrerix.didi.AppTest;
 import com.valrerix.didi.R;
 import com.valrerix.didi.util.SpfUtil;
 
+import org.json.JSONObject;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
@@ -54,10 +55,18 @@ public class CityToCityActivityTest extends AppTest {
         Intent person = started(a);
         assertEquals(PinChePersonActivity.class.getName(), person.getComponent().getClassName());
         assertEquals("1", person.getStringExtra("id"));
-        a.findViewById(R.id.cancel).performClick();
+        a.findViewById(R.id.xiadan).performClick();
+        assertEquals("当前有订单未完成", toast());
+        assertEquals(1, server.log().stream().filter(l -> l.startsWith("POST /userChooseDriver")).count());
+        String trip = SpfUtil.getScheduleId();
+        a.findViewById(R.id.back).performClick();
+        start(CityToCityActivity.class).findViewById(R.id.cancel).performClick();
         untilToast("订单已取消");
         assertEquals(0, SpfUtil.getOrderSort());
-        until(() -> passengers.getChildCount() == 0);
+        assertEquals(0, new JSONObject(post("/findScheduleReturnInfo", "id=" + trip)).getInt("STATUS"));
+        MainActivity main = start(MainActivity.class);
+        main.findViewById(R.id.chengxiang).performClick();
+        assertEquals(CityToCountryActivity.class.getName(), started(main).getComponent().getClassName());
     }
 
     @Test

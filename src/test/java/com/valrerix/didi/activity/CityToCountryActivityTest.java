@@ -28,9 +28,8 @@ public class CityToCountryActivityTest extends AppTest {
         list.performItemClick(list.getAdapter().getView(i, null, list), i, 0);
     }
 
-    /** Also issue 8: the cancelled trip then shows in 我的行程 and opens its details. */
-    @Test
-    public void nearbyDriversThenSearchedEndDriverOrderAndCancel() throws Exception {
+    /** Orders from the nearest driver to 文殊院, found by the place search, as a user would. */
+    private static CityToCountryActivity order() throws Exception {
         loggedIn(1);
         located(30.66, 104.07, "成都市");
         final CityToCountryActivity a = start(CityToCountryActivity.class);
@@ -56,21 +55,48 @@ public class CityToCountryActivityTest extends AppTest {
         assertEquals("距离：1.47km", text(row, R.id.distance));
         tap(list, 0);
         untilToast("下单成功");
+        return a;
+    }
+
+    /** Also issue 8: the cancelled trip then shows in 我的行程 and opens its details. */
+    @Test
+    public void nearbyDriversThenSearchedEndDriverOrderAndCancel() throws Exception {
+        CityToCountryActivity a = order();
         assertEquals(2, SpfUtil.getOrderSort());
-        a.findViewById(R.id.cancel).performClick();
+        tap((ListView) a.findViewById(R.id.driverlist), 1);
+        assertEquals("当前有订单未完成", toast());
+        assertEquals(1, server.log().stream().filter(l -> l.startsWith("POST /userChooseDriver")).count());
+        a.findViewById(R.id.back).performClick();
+        start(CityToCountryActivity.class).findViewById(R.id.cancel).performClick();
         untilToast("订单已取消");
         assertEquals(0, SpfUtil.getOrderSort());
+        MainActivity main = start(MainActivity.class);
+        main.findViewById(R.id.citytocity).performClick();
+        assertEquals(CityToCityActivity.class.getName(), started(main).getComponent().getClassName());
 
         final MyMarchActivity march = start(MyMarchActivity.class);
         final ListView trips = (ListView) march.findViewById(R.id.mymarch_list);
         until(() -> trips.getAdapter().getCount() == 10);
-        row = trips.getAdapter().getView(1, null, trips);
+        View row = trips.getAdapter().getView(1, null, trips);
         assertEquals("文殊院", text(row, R.id.end));
         assertEquals("已取消", text(row, R.id.item_state));
         tap(trips, 1);
         Intent details = started(march);
         assertEquals(CancelOrderActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("26", details.getStringExtra("id"));
+    }
+
+    @Test
+    public void aTripEndedOnTheServerFreesTheOtherRideWhenReopened() throws Exception {
+        order().findViewById(R.id.back).performClick();
+        post("/changeScheduleStatus", "id=" + SpfUtil.getScheduleId() + "&status=6");
+        MainActivity main = start(MainActivity.class);
+        main.findViewById(R.id.citytocity).performClick();
+        assertEquals("当前有城乡订单未完成", toast());
+        start(CityToCountryActivity.class);
+        until(() -> SpfUtil.getOrderSort() == 0);
+        main.findViewById(R.id.citytocity).performClick();
+        assertEquals(CityToCityActivity.class.getName(), started(main).getComponent().getClassName());
     }
 
     @Test
