@@ -53,7 +53,7 @@ public class RevisionsActivity extends Activity {
             @Override
             public void onClick(View v) {
                 if (TextUtils.isEmpty(editText.getText().toString()))
-                    Toast.makeText(RevisionsActivity.this, "请输入性钙内容", Toast.LENGTH_SHORT ).show();
+                    Toast.makeText(RevisionsActivity.this, "请输入修改内容", Toast.LENGTH_SHORT ).show();
                 else {
                     switch (state) {
                         case 0:

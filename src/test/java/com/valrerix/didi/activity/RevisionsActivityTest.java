@@ -36,7 +36,7 @@ public class RevisionsActivityTest extends AppTest {
         me.findViewById(R.id.nicheng).performClick();
         RevisionsActivity edit = start(RevisionsActivity.class, started(me));
         edit.findViewById(R.id.bangding).performClick();
-        assertEquals("请输入性钙内容", toast());
+        assertEquals("请输入修改内容", toast());
         assertFalse(edit.isFinishing());
         assertEquals("小王", server.userByPhone("13800000001").get("nickName"));
     }
