@@ -194,6 +194,13 @@ public class PoiActivity extends Activity implements OnGetPoiSearchResultListene
     public void onGetPoiDetailResult(PoiDetailResult result) {
     }
 
+    @Override
+    protected void onDestroy() {
+        this.mPoiSearch.destroy();
+        this.mSuggestionSearch.destroy();
+        super.onDestroy();
+    }
+
     class ListAdapter extends BaseAdapter {
 
         @Override

@@ -134,6 +134,7 @@ public class RatedActivity extends Activity {
         httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8089/findScheduleReturnInfo", params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException exception, String arg1) {
+                Toast.makeText(RatedActivity.this, "获取数据失败，请检查网络重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -160,6 +161,7 @@ public class RatedActivity extends Activity {
         httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8089/changeScheduleStatus", params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException arg0, String arg1) {
+                Toast.makeText(RatedActivity.this, "提交失败，请检查网络重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -261,7 +261,7 @@ public class WuLiuActivity extends Activity {
     protected void onDestroy() {
         // Overlays are cleared before the map view is destroyed.
         mBaiduMap.clear();
-        if (mMapView.isShown()) {
+        if (mMapView != null) {
             mMapView.onDestroy();
         }
         super.onDestroy();

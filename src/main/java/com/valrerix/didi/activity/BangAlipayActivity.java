@@ -85,6 +85,7 @@ public class BangAlipayActivity extends Activity {
             public void onFailure(HttpException error, String msg) {
 
                 show.dismiss();
+                Toast.makeText(BangAlipayActivity.this, "提交失败，请检查网络重试", Toast.LENGTH_SHORT).show();
 
             }
 

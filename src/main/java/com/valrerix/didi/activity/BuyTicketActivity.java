@@ -223,9 +223,9 @@ public class BuyTicketActivity extends Activity {
             public void onClick(View v) {
                 window.dismiss();
                 StringBuilder birthday = new StringBuilder().append((BuyTicketActivity.this.month.getCurrentItem() + 1) < 10 ? "0" + (BuyTicketActivity.this.month.getCurrentItem() + 1) : (BuyTicketActivity.this.month.getCurrentItem() + 1)).append("月");
-                if ((BuyTicketActivity.this.day.getCurrentItem() + 1) > getDay(mYear, BuyTicketActivity.this.month.getCurrentItem() + 1)) {
+                if ((BuyTicketActivity.this.day.getCurrentItem() + 1) > getDay(Integer.parseInt(wheel_year.getText().toString()), BuyTicketActivity.this.month.getCurrentItem() + 1)) {
                     Log.d("mytag", (BuyTicketActivity.this.month.getCurrentItem() + 1) + "mon ;;;" + (BuyTicketActivity.this.day.getCurrentItem() + 1) + "day  ");
-                    birthday.append(getDay(mYear, BuyTicketActivity.this.month.getCurrentItem() + 1)).append("日");
+                    birthday.append(getDay(Integer.parseInt(wheel_year.getText().toString()), BuyTicketActivity.this.month.getCurrentItem() + 1)).append("日");
                 } else {
                     Log.d("mytag", (BuyTicketActivity.this.month.getCurrentItem() + 1) + "mon " + (BuyTicketActivity.this.day.getCurrentItem() + 1) + "day  ");
                     birthday.append((BuyTicketActivity.this.day.getCurrentItem() + 1) < 10 ? "0" + (BuyTicketActivity.this.day.getCurrentItem() + 1) : (BuyTicketActivity.this.day.getCurrentItem() + 1)).append("日");
@@ -257,7 +257,7 @@ public class BuyTicketActivity extends Activity {
         public void onScrollingFinished(WheelView wheel) {
             Log.d("mytag", wheel.getCurrentItem() + "     wheel.getCurrentItem()");
             int n_month = month.getCurrentItem() + 1;
-            initDay(mYear, n_month);
+            initDay(Integer.parseInt(wheel_year.getText().toString()), n_month);
         }
     };
     @Override

@@ -84,6 +84,10 @@ public class ChooseAddressActivity extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
+				// the 未查到对应结果 row alone has no pinyin and is no address
+				if (ll.get(position).getAddressPinyin() == null) {
+					return;
+				}
 				intent.putExtra("address", ll.get(position).getAddressName());
 				setResult(RESULT_OK, intent);
 				ChooseAddressActivity.this.finish();
@@ -100,7 +104,7 @@ public class ChooseAddressActivity extends Activity {
 				for (int i = position; i < list_scroll.size(); i++) {
 					
 					for (int j = 0; j < ll.size(); j++) {
-						if (ll.get(j).getAddressPinyin().charAt(xx)==list_scroll.get(i)) {
+						if (ll.get(j).getAddressPinyin() != null && ll.get(j).getAddressPinyin().charAt(xx)==list_scroll.get(i)) {
 							lv_address_content.setSelection(j);
 							Log.d("myatg", list_scroll.get(i)+"   SSSSSSS   "+ll.get(j).getAddressPinyin().charAt(xx));
 							flag=true;
@@ -113,7 +117,7 @@ public class ChooseAddressActivity extends Activity {
 				if (flag==false) {
 					for (int i = position; i >=0 ; i--) {
 						for (int j = 0; j < ll.size(); j++) {
-							if (ll.get(j).getAddressPinyin().charAt(xx)==list_scroll.get(i)) {
+							if (ll.get(j).getAddressPinyin() != null && ll.get(j).getAddressPinyin().charAt(xx)==list_scroll.get(i)) {
 								Log.d("myatg", list_scroll.get(i)+"   SSSSSSSSSSSS");
 								lv_address_content.setSelection(j);
 								return;
@@ -194,7 +198,7 @@ public class ChooseAddressActivity extends Activity {
 				String str=search.getText().toString();
 				for (int i = 0; i < list_content.size(); i++) {
 					if (list_content.get(i).contains(str)) {
-						ll.add(new AddressPinyinBean(list_content.get(i), null));
+						ll.add(new AddressPinyinBean(list_content.get(i), PinyinStringUtil.getPinYinHeadChar(list_content.get(i))));
 					}
 				}
 				if(ll.size()!=0){
@@ -261,6 +265,9 @@ public class ChooseAddressActivity extends Activity {
 					public void onFailure(HttpException arg0, String arg1) {
 						System.out.println(arg1);
 						Toast.makeText(ChooseAddressActivity.this, "数据获取失败", Toast.LENGTH_SHORT).show();
+						// an empty city list, so that a search still has a list to answer in
+						getData(new String[0]);
+						putContentData();
 						show.dismiss();
 					}
 

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.valrerix.didi.R;
 import com.valrerix.didi.util.SpfUtil;
@@ -92,6 +93,7 @@ public class CoverActivity extends Activity{
 			
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
+				Toast.makeText(CoverActivity.this, "获取数据失败，请检查网络重试", Toast.LENGTH_SHORT).show();
 			}
 			
 			@Override

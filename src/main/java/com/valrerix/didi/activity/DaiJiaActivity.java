@@ -124,7 +124,7 @@ public class DaiJiaActivity extends Activity {
             driverNum.setText(dataBean.getServiceNum() + "");
             ImageLoader.getInstance().displayImage("http://203.0.113.10:8089" + dataBean.getHeaderImg(), image, ImageLoaderCfg.options2);
             final View listlin = view.findViewById(R.id.listlin);
-            if (position == 1) {
+            if (position == list.size() - 1) {
                 listlin.setVisibility(View.GONE);
             }
             ImageView callDriver = (ImageView) view.findViewById(R.id.callDriver);

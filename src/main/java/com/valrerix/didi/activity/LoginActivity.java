@@ -41,8 +41,8 @@ public class LoginActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_login);
         setTheme(android.R.style.Theme_DeviceDefault_Light_NoActionBar_Fullscreen);
+        setContentView(R.layout.activity_login);
         username=(EditText)findViewById(R.id.username);
         code=(EditText)findViewById(R.id.code);
         inviteCode=(EditText)findViewById(R.id.inviteCode);

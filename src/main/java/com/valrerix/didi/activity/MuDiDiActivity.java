@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -88,7 +89,7 @@ public class MuDiDiActivity extends Activity {
 		httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8089/findOutCityAddressList", params, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-
+				Toast.makeText(MuDiDiActivity.this, "获取数据失败，请检查网络重试", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override

@@ -153,7 +153,8 @@ public class MyMarchActivity extends Activity {
 		scroll.setOnTouchListener(new View.OnTouchListener() {
 
 			public boolean onTouch(View v, MotionEvent event) {
-				if (v.getScrollY() + v.getHeight() == scroll.getChildAt(0)
+				// 每次手势只翻一页，拖动中的多个事件不再各自请求下一页
+				if (event.getAction() == MotionEvent.ACTION_UP && v.getScrollY() + v.getHeight() == scroll.getChildAt(0)
 						.getMeasuredHeight()) {
 					if (totalPage == currentPage) {
 						Toast.makeText(MyMarchActivity.this, "没有更多了",

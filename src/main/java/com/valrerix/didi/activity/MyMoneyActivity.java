@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.valrerix.didi.R;
 import com.valrerix.didi.util.SpfUtil;
@@ -59,7 +60,7 @@ public class MyMoneyActivity extends Activity {
 				requestParams, new RequestCallBack<String>() {
 
 					public void onFailure(HttpException arg0, String arg1) {
-
+						Toast.makeText(MyMoneyActivity.this, "获取数据失败，请检查网络重试", Toast.LENGTH_SHORT).show();
 					}
 
 					public void onSuccess(ResponseInfo<String> arg0) {

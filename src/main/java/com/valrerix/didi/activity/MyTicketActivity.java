@@ -263,7 +263,8 @@ public class MyTicketActivity extends Activity {
                             int scrollY = v.getScrollY();
                             int height = v.getHeight();
                             int scrollViewMeasuredHeight = scroll.getChildAt(0).getMeasuredHeight();
-                            if ((scrollY + height) == scrollViewMeasuredHeight) {
+                            // One page a gesture: a drag's many events would each ask for the next page
+                            if (event.getAction() == MotionEvent.ACTION_UP && (scrollY + height) == scrollViewMeasuredHeight) {
                                 if (totalPage != currentPage) {
                                     currentPage++;
                                     Log.i(TAG, "currentPage: " + currentPage + "  totalPage: " + totalPage);

@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.valrerix.didi.R;
 import com.valrerix.didi.util.ACache;
@@ -282,6 +283,10 @@ public class MyselfActivity extends Activity {
         if (extras != null) {
             Bitmap photo = extras.getParcelable("data");
             String sfile = saveBitmap(photo);
+            if (sfile == null) {
+                Toast.makeText(this, "图片保存失败", Toast.LENGTH_SHORT).show();
+                return;
+            }
             HttpUtils httpUtils = new HttpUtils();
             RequestParams params = new RequestParams();
             params.addBodyParameter("image", new File(sfile));

@@ -33,8 +33,8 @@ public class NewAddressActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_new_address);
 		setTheme(android.R.style.Theme_DeviceDefault_Light_NoActionBar_Fullscreen);
+		setContentView(R.layout.activity_new_address);
 		aluserrname = (EditText) findViewById(R.id.aluserrname);
 		baocun = (Button) findViewById(R.id.baocun);
 		tv_title_logo = (TextView) findViewById(R.id.tv_title_logo);
@@ -97,7 +97,7 @@ public class NewAddressActivity extends Activity {
 					JSONObject jsonObject = new JSONObject(arg1);
 					Toast.makeText(NewAddressActivity.this, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
 				} catch (JSONException e) {
-					e.printStackTrace();
+					Toast.makeText(NewAddressActivity.this, "提交失败，请检查网络重试", Toast.LENGTH_SHORT).show();
 				}
 				show.dismiss();
 

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.valrerix.didi.R;
 import com.valrerix.didi.RatedActivity;
@@ -147,8 +148,7 @@ public class OrderDataActivity extends Activity {
 
             @Override
             public void onFailure(HttpException e, String s) {
-
-
+                Toast.makeText(OrderDataActivity.this, "获取数据失败，请检查网络重试", Toast.LENGTH_SHORT).show();
             }
         });
 

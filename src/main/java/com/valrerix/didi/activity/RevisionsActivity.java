@@ -107,7 +107,7 @@ public class RevisionsActivity extends Activity {
 
             @Override
             public void onFailure(HttpException e, String s) {
-
+                Toast.makeText(RevisionsActivity.this, "提交失败，请检查网络重试", Toast.LENGTH_SHORT).show();
             }
         });
 

@@ -50,15 +50,14 @@ public class DriverData {
         private double DISTANCE;
         /**
          * Coordinates are kept as strings. The sample above carries no latitude or longitude, so
-         * for such data both stay null.
+         * for such data both stay null, and the getters give NaN and null.
          */
         private String latitude;
         private String longitude;
 
         public double getLatitude() {
-            // Parses on every read. A null field throws NullPointerException, and non-numeric text
-            // throws NumberFormatException.
-            return Double.parseDouble(latitude);
+            // Parses on every read. Non-numeric text throws NumberFormatException.
+            return latitude == null ? Double.NaN : Double.parseDouble(latitude);
         }
 
         public void setLatitude(Double latitude) {
@@ -71,7 +70,7 @@ public class DriverData {
          * Returns a boxed Double, while getLatitude returns a primitive double.
          */
         public Double getLongitude() {
-            return Double.parseDouble(longitude);
+            return longitude == null ? null : Double.parseDouble(longitude);
         }
 
         public void setLongitude(Double longitude) {

@@ -62,7 +62,7 @@ public class BuyFragment extends Fragment {
     private MyListView buylist;
     private String data;
     private List<CaritemBean> showChooseItems = null;
-    private List<CaritemBean> chooseItems = null;
+    private List<CaritemBean> chooseItems = new ArrayList<CaritemBean>();
     /**
      * One entry per option type. initHashMap seeds all five keys with null, and an item click
      * overwrites its type's value.
@@ -145,9 +145,8 @@ public class BuyFragment extends Fragment {
             if (s.contains("-")) {
                 String[] str = s.split("-");
                 carItem.setUsedCarMilesLow(Double.parseDouble(str[0]) + "");
-                // Only the first character of the upper part is kept, so it must be one digit
-                // followed by a unit. "3-5万" gives low "3.0" and high "5.0".
-                carItem.setUsedCarMilesHigh(Double.parseDouble(str[1].substring(0, 1)) + "");
+                // "3-5万" gives low "3.0" and high "5.0", "5-10万" high "10.0".
+                carItem.setUsedCarMilesHigh(Double.parseDouble(str[1].replace("万", "")) + "");
             } else {
                 // "10万以上" gives low "10.0". Double concatenation always adds ".0".
                 carItem.setUsedCarMilesLow(Double.parseDouble(s.replace("万以上", "")) + "");
@@ -460,7 +459,7 @@ public class BuyFragment extends Fragment {
     /**
      * Maps a tab key to the option type sent by the server: pinpai→carBrand, gongli→carMiles,
      * jiaqian→carMoney, pailiang→carOutput, nianxian→carYears. Server order is kept, and an
-     * unknown key returns an empty list. chooseItems must already be loaded by send().
+     * unknown key returns an empty list. chooseItems stays empty until send() has loaded it.
      */
     public List<CaritemBean> getChooseItem(String type) {
         List<CaritemBean> datas = new ArrayList<>();

@@ -40,10 +40,22 @@ public class ChooseAddressActivityTest extends AppTest {
         EditText search = (EditText) a.findViewById(R.id.address_search);
         search.setText("山");
         assertEquals(" 乐山 眉山", rows(a));
+        tap(list(a, R.id.address_scroll), 'M' - 'A');
+        assertEquals(1, list(a, R.id.address_content).getSelectedItemPosition());
         search.setText("拉萨");
         assertEquals(" 未查到对应结果", rows(a));
+        tap(list(a, R.id.address_scroll), 'M' - 'A');
         search.setText("");
         assertEquals(24, list(a, R.id.address_content).getCount());
+    }
+
+    @Test
+    public void withoutTheCityListASearchSaysNoneMatch() throws Exception {
+        server.stop();
+        ChooseAddressActivity a = start(ChooseAddressActivity.class);
+        untilToast("数据获取失败");
+        ((EditText) a.findViewById(R.id.address_search)).setText("成都");
+        assertEquals(" 未查到对应结果", rows(a));
     }
 
     private ChooseAddressActivity loaded() throws Exception {

@@ -12,6 +12,7 @@ import com.valrerix.didi.R;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 public class MyMarchActivityTest extends AppTest {
 
@@ -51,6 +52,7 @@ public class MyMarchActivityTest extends AppTest {
         ScrollView scroll = (ScrollView) a.findViewById(R.id.scroll);
         touchAtBottom(scroll);
         until(() -> list.getCount() == 11);
+        assertNull(toast());
         touchAtBottom(scroll);
         assertEquals("没有更多了", toast());
     }
@@ -61,7 +63,8 @@ public class MyMarchActivityTest extends AppTest {
         scroll.layout(0, 0, 480, 200);
         scroll.scrollTo(0, 100000);
         long t = 0;
-        for (int[] m : new int[][] {{MotionEvent.ACTION_DOWN, 150}, {MotionEvent.ACTION_MOVE, 50}, {MotionEvent.ACTION_UP, 50}}) {
+        for (int[] m : new int[][] {{MotionEvent.ACTION_DOWN, 150}, {MotionEvent.ACTION_MOVE, 110},
+                {MotionEvent.ACTION_MOVE, 80}, {MotionEvent.ACTION_MOVE, 50}, {MotionEvent.ACTION_UP, 50}}) {
             scroll.dispatchTouchEvent(MotionEvent.obtain(0, t += 10, m[0], 10, m[1], 0));
         }
     }

@@ -15,6 +15,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MyTicketActivityTest extends AppTest {
@@ -44,6 +45,7 @@ public class MyTicketActivityTest extends AppTest {
         }
         assertEquals(11, days.size());
         assertEquals(day(-7), ((TextView) l.getAdapter().getView(10, null, l).findViewById(R.id.date)).getText());
+        assertNull(toast());
     }
 
     private static String day(int offset) {

@@ -13,11 +13,13 @@ import com.valrerix.didi.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MyselfActivityTest extends AppTest {
@@ -55,6 +57,26 @@ public class MyselfActivityTest extends AppTest {
         loggedIn(1);
         final MyselfActivity me = start(MyselfActivity.class);
         until(() -> "小王".equals(text(me, R.id.nickName)));
+        pickAndCrop(me);
+        until(() -> server.log().contains("GET /upload/1.jpg {}"));
+        assertEquals("/upload/1.jpg", server.userByPhone("13800000001").get("headerImg"));
+        until(() -> avatar(me).getDrawable() instanceof BitmapDrawable);
+    }
+
+    @Test
+    public void anAvatarThatCannotBeSavedIsNotUploaded() throws Exception {
+        loggedIn(1);
+        final MyselfActivity me = start(MyselfActivity.class);
+        until(() -> "小王".equals(text(me, R.id.nickName)));
+        File notADirectory = new File(me.getCacheDir(), "sdcard");
+        new FileOutputStream(notADirectory).close();
+        ShadowEnvironment.setExternalStorageDirectory(notADirectory.toPath());
+        pickAndCrop(me);
+        assertEquals("图片保存失败", toast());
+        assertFalse(server.log().stream().anyMatch(line -> line.startsWith("POST /uploadImage")));
+    }
+
+    private static void pickAndCrop(MyselfActivity me) throws Exception {
         me.findViewById(R.id.touxiang).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.fromphoto).performClick();
         IntentForResult pick = shadowOf(me).getNextStartedActivityForResult();
@@ -66,9 +88,6 @@ public class MyselfActivityTest extends AppTest {
         assertEquals(Uri.fromFile(photo), crop.intent.getData());
         Bitmap cropped = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
         shadowOf(me).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
-        until(() -> server.log().contains("GET /upload/1.jpg {}"));
-        assertEquals("/upload/1.jpg", server.userByPhone("13800000001").get("headerImg"));
-        until(() -> avatar(me).getDrawable() instanceof BitmapDrawable);
     }
 
     private static ImageView avatar(Activity activity) {

@@ -50,6 +50,17 @@ public class OldCarActivityTest extends AppTest {
         assertEquals("10万以上: 凯美瑞", filter(a, R.id.jiaqian, 2));
         assertEquals("{usedCarMilesLow=3.0, usedCarMilesHigh=5.0, usedCarPriceLow=100000, usedCarPriceHigh=2147483647, "
                 + "displacementLow=2.0, displacementHigh=2147483647}", request());
+        assertEquals("5-10万:", filter(a, R.id.gongli, 3));
+        assertTrue(request().startsWith("{usedCarMilesLow=5.0, usedCarMilesHigh=10.0, "));
+    }
+
+    @Test
+    public void withoutTheOptionsATabOpensAnEmptyGrid() throws Exception {
+        server.stop();
+        OldCarActivity a = start(OldCarActivity.class, new Intent().putExtra("title", "我要买车").putExtra("state", 1));
+        until(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        a.findViewById(R.id.gongli).performClick();
+        assertEquals(0, ((GridView) a.findViewById(R.id.buy_grid)).getAdapter().getCount());
     }
 
     private OldCarActivity cars(String title, int state) throws Exception {
