@@ -62,7 +62,7 @@ public class PoiActivity extends Activity implements OnGetPoiSearchResultListene
         listview.setAdapter(this.adapter);
         this.progressBar1 = (LinearLayout) findViewById(R.id.progressBar1);
         this.mPoiSearch = PoiSearch.newInstance();
-        this.progressBar1.setVisibility(8);
+        this.progressBar1.setVisibility(View.GONE);
         this.city = getIntent().getStringExtra("city");
         this.mPoiSearch.setOnGetPoiSearchResultListener(this);
         this.mSuggestionSearch = SuggestionSearch.newInstance();
@@ -91,7 +91,7 @@ public class PoiActivity extends Activity implements OnGetPoiSearchResultListene
         this.poiEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
-                PoiActivity.this.progressBar1.setVisibility(0);
+                PoiActivity.this.progressBar1.setVisibility(View.VISIBLE);
                 if (s.length() > 0) {
                     if (PoiActivity.this.city != null) {
                         PoiActivity.this.lastKeyword = s.toString();
@@ -123,14 +123,14 @@ public class PoiActivity extends Activity implements OnGetPoiSearchResultListene
             }
         }
         this.adapter.notifyDataSetChanged();
-        this.progressBar1.setVisibility(8);
+        this.progressBar1.setVisibility(View.GONE);
     }
 
     @Override
     public void onGetPoiResult(PoiResult result) {
         if (result == null || result.error == SearchResult.ERRORNO.RESULT_NOT_FOUND) {
-            Toast.makeText(this, "", 1).show();
-            this.progressBar1.setVisibility(8);
+            Toast.makeText(this, "", Toast.LENGTH_LONG).show();
+            this.progressBar1.setVisibility(View.GONE);
             if (this.textEdited == 0) {
                 this.list = new ArrayList();
                 this.mLatLngs = new ArrayList();
@@ -172,22 +172,22 @@ public class PoiActivity extends Activity implements OnGetPoiSearchResultListene
                     i3--;
                 }
             }
-            this.progressBar1.setVisibility(8);
+            this.progressBar1.setVisibility(View.GONE);
             this.adapter.notifyDataSetChanged();
             return;
         }
         if (result.error == SearchResult.ERRORNO.AMBIGUOUS_KEYWORD) {
             String strInfo = "";
-            this.progressBar1.setVisibility(8);
+            this.progressBar1.setVisibility(View.GONE);
             for (CityInfo cityInfo : result.getSuggestCityList()) {
                 strInfo = strInfo + cityInfo.city;
                 strInfo = strInfo + ",";
             }
             String strInfo2 = strInfo + "";
-            Toast.makeText(this, strInfo2, 1).show();
+            Toast.makeText(this, strInfo2, Toast.LENGTH_LONG).show();
             return;
         }
-        this.progressBar1.setVisibility(8);
+        this.progressBar1.setVisibility(View.GONE);
     }
 
     @Override

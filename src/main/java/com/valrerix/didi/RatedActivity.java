@@ -110,7 +110,7 @@ public class RatedActivity extends Activity {
         this.flowLayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override
             public boolean onTagClick(View view, int position, FlowLayout parent) {
-                Toast.makeText(RatedActivity.this, (String) RatedActivity.this.list.get(position), 0).show();
+                Toast.makeText(RatedActivity.this, (String) RatedActivity.this.list.get(position), Toast.LENGTH_SHORT).show();
                 TextView mView = (TextView) RatedActivity.this.flowLayout.findViewWithTag("tt" + position);
                 mView.setTextColor(Color.parseColor(""));
                 mView.setBackgroundResource(R.drawable.buygrid_back_shape);

@@ -106,7 +106,7 @@ public class BuyTicketActivity extends Activity {
         end.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startActivityForResult(new Intent(BuyTicketActivity.this, ChooseAddressActivity.class), 101);
+                startActivityForResult(new Intent(BuyTicketActivity.this, ChooseAddressActivity.class), END_REQUESTCODE);
             }
         });
         date.setOnClickListener(new View.OnClickListener() {
@@ -350,7 +350,7 @@ public class BuyTicketActivity extends Activity {
         WindowManager wm = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
         int with = wm.getDefaultDisplay().getWidth();
         pop = new PopupWindow(ll, with, dp2px(80));
-        pop.setBackgroundDrawable(new ColorDrawable(Color.argb(0xff, 0xff, 0xff, 0xff)));
+        pop.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         pop.setOutsideTouchable(true);//当触摸不属于这个布局
         pop.setFocusable(true);
         pop.showAtLocation(my_ticket, Gravity.CENTER_HORIZONTAL, 0, dp2px(60));

@@ -97,7 +97,7 @@ public class MainActivity extends FragmentActivity
 		phone = (TextView) findViewById(R.id.phone);
 		right_image = (ImageView) findViewById(R.id.right_image);
 		right_number = (TextView) findViewById(R.id.right_number);
-        right_number.setVisibility(8);
+        right_number.setVisibility(View.GONE);
 		init();
 		initData();
 		onClick();
@@ -153,7 +153,7 @@ public class MainActivity extends FragmentActivity
 				}
 				else
 				{
-					Toast.makeText(MainActivity.this, "当前有城际订单未完成", 0).show();
+					Toast.makeText(MainActivity.this, "当前有城际订单未完成", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -169,7 +169,7 @@ public class MainActivity extends FragmentActivity
 				}
 				else
 				{
-					Toast.makeText(MainActivity.this, "当前有城乡订单未完成", 0).show();
+					Toast.makeText(MainActivity.this, "当前有城乡订单未完成", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

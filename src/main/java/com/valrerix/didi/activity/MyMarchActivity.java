@@ -117,14 +117,14 @@ public class MyMarchActivity extends Activity {
 					startActivity(intent);
 				} else {
 					// 其他订单信息
-					if (dataBean.getStatus() == 0) {
+					if (dataBean.getStatus() == SCHEDULE_STATUS_CANCEL) {
 						// 行程取消
 						Intent intent = new Intent(MyMarchActivity.this,
 								CancelOrderActivity.class);
 						intent.putExtra("id", "" + dataBean.getId());
 						startActivity(intent);
 					}
-					if (dataBean.getStatus() == 5) {
+					if (dataBean.getStatus() == SCHEDULE_STATUS_PAY) {
 						// 待评价
 						Intent intent = new Intent(MyMarchActivity.this, OrderDataActivity.class);
 						intent.putExtra("status", 0);
@@ -133,7 +133,7 @@ public class MyMarchActivity extends Activity {
 						intent.putExtra("type", dataBean.getType());
 						startActivity(intent);
 					}
-					if (dataBean.getStatus() == 6) {
+					if (dataBean.getStatus() == SCHEDULE_STATUS_OVER) {
 						// 已完成
 						Intent intent = new Intent(MyMarchActivity.this, OrderDataActivity.class);
 						intent.putExtra("status", 1);

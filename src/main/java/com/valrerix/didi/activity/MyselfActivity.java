@@ -158,8 +158,8 @@ public class MyselfActivity extends Activity {
                     params.height = height;
                     dialog2.getWindow().setContentView(lin_dailog_item);
                     dialog2.getWindow().setAttributes(params);
-                    dialog2.getWindow().clearFlags(131080);
-                    dialog2.getWindow().setSoftInputMode(4);
+                    dialog2.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
+                    dialog2.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
                     RadioGroup rg_photo = (RadioGroup) lin_dailog_item.findViewById(R.id.rg_photo);
                     rg_photo.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
@@ -337,7 +337,7 @@ public class MyselfActivity extends Activity {
 
         String sfile = null;
         // 将Bitmap转化成文件保存到本地文件中
-        File f = new File(Environment.getExternalStorageDirectory(), "face.jpg");
+        File f = new File(Environment.getExternalStorageDirectory(), IMAGE_FILE_NAME);
         try {
             f.createNewFile();
             FileOutputStream fOut = new FileOutputStream(f);

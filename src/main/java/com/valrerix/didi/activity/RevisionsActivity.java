@@ -3,6 +3,7 @@ package com.valrerix.didi.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -88,7 +89,7 @@ public class RevisionsActivity extends Activity {
         editText.setHint(intent.getStringExtra("name"));
         state = intent.getIntExtra("state", -1);
         if (state == 2)
-            editText.setInputType(2);
+            editText.setInputType(InputType.TYPE_CLASS_NUMBER);
 
 
     }

@@ -132,7 +132,7 @@ public class BuyFragment extends Fragment {
 
     /**
      * s is always bb.getValue(). A value "a-b" sets both bounds. A single value ending in "以上" or
-     * "+" sets the lower bound, and 2147483647 stands in as an open upper bound. Bounds set for
+     * "+" sets the lower bound, and Integer.MAX_VALUE stands in as an open upper bound. Bounds set for
      * other types stay in carItem, so the filters combine.
      */
     private void setParams(String s, CaritemBean bb) {
@@ -150,7 +150,7 @@ public class BuyFragment extends Fragment {
             } else {
                 // "10万以上" gives low "10.0". Double concatenation always adds ".0".
                 carItem.setUsedCarMilesLow(Double.parseDouble(s.replace("万以上", "")) + "");
-                carItem.setUsedCarMilesHigh(2147483647 + "");
+                carItem.setUsedCarMilesHigh(Integer.MAX_VALUE + "");
             }
         } else if (bb.getType().equals("carMoney")) {
             //价钱
@@ -164,7 +164,7 @@ public class BuyFragment extends Fragment {
                 // This is text replacement, not parsing, so there is no ".0". "20万以上" gives
                 // "200000".
                 carItem.setUsedCarPriceLow(s.replace("万以上", "0000"));
-                carItem.setUsedCarPriceHigh(2147483647 + "");
+                carItem.setUsedCarPriceHigh(Integer.MAX_VALUE + "");
             }
 
         } else if (bb.getType().equals("carOutput")) {
@@ -177,7 +177,7 @@ public class BuyFragment extends Fragment {
             } else {
                 // "2.0+" and "2.0以上" both give "2.0".
                 carItem.setDisplacementLow(s.replace("以上", "").replace("+", ""));
-                carItem.setDisplacementHigh(2147483647 + "");
+                carItem.setDisplacementHigh(Integer.MAX_VALUE + "");
             }
 
         } else if (bb.getType().equals("carYears")) {
@@ -188,7 +188,7 @@ public class BuyFragment extends Fragment {
                 carItem.setUsedCarBuyTimeHigh(str[1]);
             } else {
                 carItem.setUsedCarBuyTimeLow(s.replace("以上", "").replace("+", ""));
-                carItem.setUsedCarBuyTimeHigh(2147483647 + "");
+                carItem.setUsedCarBuyTimeHigh(Integer.MAX_VALUE + "");
             }
 
         }
