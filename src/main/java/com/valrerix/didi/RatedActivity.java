@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.valrerix.didi.bean.DriverBean;
+import com.valrerix.didi.commont.GlobalUrl;
 import com.valrerix.didi.util.ImageLoaderCfg;
 import com.valrerix.didi.util.ParesData2Obj;
 import com.valrerix.didi.view.CircleImageView;
@@ -131,7 +132,7 @@ public class RatedActivity extends Activity {
         HttpUtils httpUtils = new HttpUtils();
         RequestParams params = new RequestParams();
         params.addBodyParameter("", this.id);
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8089/findScheduleReturnInfo", params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, GlobalUrl.findScheduleReturnInfo, params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException exception, String arg1) {
                 Toast.makeText(RatedActivity.this, "获取数据失败，请检查网络重试", Toast.LENGTH_SHORT).show();
@@ -145,7 +146,7 @@ public class RatedActivity extends Activity {
                 RatedActivity.this.drivercart.setText(RatedActivity.this.bean.getLICENCE());
                 RatedActivity.this.ratingBar.setRating((float) RatedActivity.this.bean.getDRIVERSTAR());
                 RatedActivity.this.point.setText("" + RatedActivity.this.bean.getDRIVERSTAR());
-                ImageLoader.getInstance().displayImage("http://203.0.113.10:8089" + RatedActivity.this.bean.getDRIVERIMG(), RatedActivity.this.drivetimg, ImageLoaderCfg.options2);
+                ImageLoader.getInstance().displayImage(GlobalUrl.serviceHost + RatedActivity.this.bean.getDRIVERIMG(), RatedActivity.this.drivetimg, ImageLoaderCfg.options2);
             }
         });
     }
@@ -158,7 +159,7 @@ public class RatedActivity extends Activity {
         params.addBodyParameter("content", this.content.getText().toString());
         int mRating = (int) this.bigrating.getRating();
         params.addBodyParameter("star", "" + mRating);
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8089/changeScheduleStatus", params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, GlobalUrl.changeScheduleStatus, params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException arg0, String arg1) {
                 Toast.makeText(RatedActivity.this, "提交失败，请检查网络重试", Toast.LENGTH_SHORT).show();

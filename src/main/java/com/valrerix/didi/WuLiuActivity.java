@@ -40,6 +40,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.google.gson.Gson;
 import com.valrerix.didi.activity.WuliuDetailActivity;
 import com.valrerix.didi.bean.WuliuBean;
+import com.valrerix.didi.commont.GlobalUrl;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -312,7 +313,7 @@ public class WuLiuActivity extends Activity {
     }
 
     public void findLogisticsCoord(double lon, double lat) {
-        String url = "http://203.0.113.10:8089/findLogisticsCoord?position=" + lon + "," + lat;
+        String url = GlobalUrl.wuLiuFindLogisticsCoord + "?position=" + lon + "," + lat;
         mHttpUtils.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.valrerix.didi.R;
 import com.valrerix.didi.bean.DriverBean;
+import com.valrerix.didi.commont.GlobalUrl;
 import com.valrerix.didi.util.ImageLoaderCfg;
 import com.valrerix.didi.util.ParesData2Obj;
 import com.valrerix.didi.util.SpfUtil;
@@ -93,7 +94,7 @@ cancel();
         HttpUtils httpUtils = new HttpUtils();
         RequestParams params = new RequestParams();
         params.addBodyParameter("id",""+id);
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8089/findScheduleReturnInfo", params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, GlobalUrl.findScheduleReturnInfo, params, new RequestCallBack<String>() {
 
                     @Override
                     public void onFailure(HttpException e, String s) {
@@ -108,7 +109,7 @@ cancel();
                                drivercart.setText(bean.getLICENCE());
                                 ratingBar.setRating((float) bean.getDRIVERSTAR());
                                 point.setText(""+bean.getDRIVERSTAR());
-                                ImageLoader.getInstance().displayImage("http://203.0.113.10:8089"+bean.getDRIVERIMG(),drivetimg, ImageLoaderCfg.options2);
+                                ImageLoader.getInstance().displayImage(GlobalUrl.serviceHost+bean.getDRIVERIMG(),drivetimg, ImageLoaderCfg.options2);
 
                     }
                 });
@@ -121,7 +122,7 @@ cancel();
         HttpUtils httpUtils = new HttpUtils();
         RequestParams params = new RequestParams();
         params.addBodyParameter("id",""+ SpfUtil.getId());
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8089/userGetUserInfo", params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, GlobalUrl.userGetUserInfo, params, new RequestCallBack<String>() {
 
             @Override
             public void onFailure(HttpException e, String s) {

@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import com.valrerix.didi.R;
 import com.valrerix.didi.bean.AddressPinyinBean;
+import com.valrerix.didi.commont.GlobalUrl;
 import com.valrerix.didi.util.PinyinStringUtil;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -251,7 +252,7 @@ public class ChooseAddressActivity extends Activity {
 		HttpUtils httpUtils = new HttpUtils();
 		
 		httpUtils.send(HttpRequest.HttpMethod.GET,
-				"http://203.0.113.10:8089/userGetStartCity", new RequestCallBack<String>() {
+				GlobalUrl.userGetStartCity, new RequestCallBack<String>() {
 				
 					@Override
 					public void onStart() {

@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.valrerix.didi.R;
 import com.valrerix.didi.bean.TicketDataBean;
+import com.valrerix.didi.commont.GlobalUrl;
 import com.valrerix.didi.util.ParesData2Obj;
 import com.valrerix.didi.util.SpfUtil;
 import com.lidroid.xutils.HttpUtils;
@@ -118,7 +119,7 @@ public class ChooseTicketActivity extends Activity {
         params.addBodyParameter("startPlace", begin);
         params.addBodyParameter("endPlace", end);
         params.addBodyParameter("startDate", startDate);
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8089/userGetTicketInfo", params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, GlobalUrl.userGetTicketInfo, params, new RequestCallBack<String>() {
             private ProgressDialog show;
 
             @Override
@@ -154,7 +155,7 @@ public class ChooseTicketActivity extends Activity {
         params.addBodyParameter("userId", "" + SpfUtil.getId());
         params.addBodyParameter("ticketId", "" + bean.getId());
         params.addBodyParameter("peopleNum", "1");
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8089/userPayTicket", params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, GlobalUrl.userPayTicket, params, new RequestCallBack<String>() {
             private ProgressDialog show;
 
             @Override

@@ -23,6 +23,7 @@ import com.valrerix.didi.R;
 import com.valrerix.didi.adapter.GalleryAdapter;
 import com.valrerix.didi.bean.DriverData;
 import com.valrerix.didi.bean.NowPassengerBean;
+import com.valrerix.didi.commont.GlobalUrl;
 import com.valrerix.didi.util.ParesData2Obj;
 import com.valrerix.didi.util.SpfUtil;
 import com.lidroid.xutils.HttpUtils;
@@ -182,7 +183,7 @@ public class CityToCityActivity extends Activity {
         HttpUtils httpUtils = new HttpUtils();
         RequestParams params = new RequestParams();
         params.addBodyParameter("id", "" + SpfUtil.getBourn());
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8089/findDriverInfo", params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, GlobalUrl.findDriverInfo, params, new RequestCallBack<String>() {
 
             @Override
             public void onStart() {
@@ -230,7 +231,7 @@ public class CityToCityActivity extends Activity {
         params.addBodyParameter("startPlace", "" + startCity);
         params.addBodyParameter("endPlace", endCity);
         params.addBodyParameter("money", "" + endMoney);
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8089/userChooseDriver", params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, GlobalUrl.userChooseDriver, params, new RequestCallBack<String>() {
 
             @Override
             public void onStart() {
@@ -274,7 +275,7 @@ public class CityToCityActivity extends Activity {
         HttpUtils httpUtils = new HttpUtils();
         RequestParams params = new RequestParams();
         params.addBodyParameter("driverId", driverId);
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8089/findCurrentUserReturnInfos", params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, GlobalUrl.findCurrentUserReturnInfos, params, new RequestCallBack<String>() {
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -301,7 +302,7 @@ public class CityToCityActivity extends Activity {
         HttpUtils httpUtils = new HttpUtils();
         RequestParams params = new RequestParams();
         params.addBodyParameter("id", scheduleId);
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8089/findScheduleReturnInfo", params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, GlobalUrl.findScheduleReturnInfo, params, new RequestCallBack<String>() {
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -333,7 +334,7 @@ public class CityToCityActivity extends Activity {
         RequestParams params = new RequestParams();
         params.addBodyParameter("id", scheduleId);
         params.addBodyParameter("status", "0");
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8089/changeScheduleStatus", params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, GlobalUrl.changeScheduleStatus, params, new RequestCallBack<String>() {
 
             @Override
             public void onStart() {

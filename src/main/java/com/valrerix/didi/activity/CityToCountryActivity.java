@@ -33,6 +33,7 @@ import com.valrerix.didi.PoiActivity;
 import com.valrerix.didi.R;
 import com.valrerix.didi.bean.CountryDriverBean;
 import com.valrerix.didi.bean.XuanZeSiJiBean;
+import com.valrerix.didi.commont.GlobalUrl;
 import com.valrerix.didi.util.ParesData2Obj;
 import com.valrerix.didi.util.SpfUtil;
 import com.lidroid.xutils.HttpUtils;
@@ -175,7 +176,7 @@ public class CityToCountryActivity extends Activity {
         RequestParams params = new RequestParams();
         params.addBodyParameter("latitude", "" + mlantitude);
         params.addBodyParameter("longitude", "" + mlongitude);
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8089/userFindCountryDriver", params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, GlobalUrl.userFindCountryDriver, params, new RequestCallBack<String>() {
 
             @Override
             public void onStart() {
@@ -220,7 +221,7 @@ public class CityToCountryActivity extends Activity {
         params.addBodyParameter("latitude", "" + mlantitude);
         params.addBodyParameter("longitude", "" + mlongitude);
         params.addBodyParameter("endPlace", endPlace);
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8089/userChooseCountryDriver", params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, GlobalUrl.userChooseCountryDriver, params, new RequestCallBack<String>() {
 
             @Override
             public void onStart() {
@@ -263,7 +264,7 @@ public class CityToCountryActivity extends Activity {
         params.addBodyParameter("startPlace", "" + city);
         params.addBodyParameter("endPlace", endPlace);
         params.addBodyParameter("money", "" + driver.getMONEY());
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8089/userChooseDriver", params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, GlobalUrl.userChooseDriver, params, new RequestCallBack<String>() {
 
             @Override
             public void onStart() {
@@ -305,7 +306,7 @@ public class CityToCountryActivity extends Activity {
         HttpUtils httpUtils = new HttpUtils();
         RequestParams params = new RequestParams();
         params.addBodyParameter("id", scheduleId);
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8089/findScheduleReturnInfo", params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, GlobalUrl.findScheduleReturnInfo, params, new RequestCallBack<String>() {
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -337,7 +338,7 @@ public class CityToCountryActivity extends Activity {
         RequestParams params = new RequestParams();
         params.addBodyParameter("id", scheduleId);
         params.addBodyParameter("status", "0");
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8089/changeScheduleStatus", params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, GlobalUrl.changeScheduleStatus, params, new RequestCallBack<String>() {
 
             @Override
             public void onStart() {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.valrerix.didi.R;
+import com.valrerix.didi.commont.GlobalUrl;
 import com.valrerix.didi.util.SpfUtil;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -89,7 +90,7 @@ public class CoverActivity extends Activity{
 		HttpUtils httpUtils=new HttpUtils();
 		RequestParams params=new RequestParams();
 		params.addBodyParameter("id",SpfUtil.getId()+"");
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8089/userGetUserInfo", params, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, GlobalUrl.userGetUserInfo, params, new RequestCallBack<String>() {
 			
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.valrerix.didi.R;
 import com.valrerix.didi.bean.DaiJiaBean;
+import com.valrerix.didi.commont.GlobalUrl;
 import com.valrerix.didi.util.ImageLoaderCfg;
 import com.valrerix.didi.util.ParesData2Obj;
 import com.valrerix.didi.view.CircleImageView;
@@ -75,7 +76,7 @@ public class DaiJiaActivity extends Activity {
     public void send() {
         HttpUtils httpUtils = new HttpUtils();
         RequestParams params = new RequestParams();
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8089/userFindDesignatedDrivers", params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, GlobalUrl.userFindDesignatedDrivers, params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException exception, String message) {
 
@@ -122,7 +123,7 @@ public class DaiJiaActivity extends Activity {
             sex.setText(dataBean.getSex());
             driverAge.setText(dataBean.getDrivingAge() + "");
             driverNum.setText(dataBean.getServiceNum() + "");
-            ImageLoader.getInstance().displayImage("http://203.0.113.10:8089" + dataBean.getHeaderImg(), image, ImageLoaderCfg.options2);
+            ImageLoader.getInstance().displayImage(GlobalUrl.serviceHost + dataBean.getHeaderImg(), image, ImageLoaderCfg.options2);
             final View listlin = view.findViewById(R.id.listlin);
             if (position == list.size() - 1) {
                 listlin.setVisibility(View.GONE);

@@ -25,6 +25,7 @@ import cn.jpush.android.api.TagAliasCallback;
 
 import com.valrerix.didi.R;
 import com.valrerix.didi.WuLiuActivity;
+import com.valrerix.didi.commont.GlobalUrl;
 import com.valrerix.didi.util.ACache;
 import com.valrerix.didi.util.ImageLoaderCfg;
 import com.valrerix.didi.util.ScrollViewUtility;
@@ -106,7 +107,7 @@ public class MainActivity extends FragmentActivity
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("id", "" + SpfUtil.getId());
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8089/userGetInfo",
+		httpUtils.send(HttpRequest.HttpMethod.POST, GlobalUrl.userGetInfo,
 				params, new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
@@ -318,7 +319,7 @@ public class MainActivity extends FragmentActivity
 		if (aCache.getAsJSONObject("userInfo") != null) {
 			try {
 				ImageLoader.getInstance().displayImage(
-						"http://203.0.113.10:8089"
+						GlobalUrl.serviceHost
 								+ aCache.getAsJSONObject("userInfo").getString(
 										"headerImg"), titleImgae,ImageLoaderCfg.options2);
 				nickNama.setText(aCache.getAsJSONObject("userInfo").getString(
@@ -461,7 +462,7 @@ public class MainActivity extends FragmentActivity
             builder.setPositiveButton("下载更新", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
-                   new UpdateAPP(MainActivity.this, "http://203.0.113.10:8089/hyc_passenger.apk" ,"hyc_passenger.apk");
+                   new UpdateAPP(MainActivity.this, GlobalUrl.serviceHost + "/hyc_passenger.apk" ,"hyc_passenger.apk");
                 }
             });
             builder.setNegativeButton("稍后升级",
@@ -480,7 +481,7 @@ public class MainActivity extends FragmentActivity
             builder.setPositiveButton("下载更新", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
-                    new UpdateAPP(MainActivity.this, "http://203.0.113.10:8089/hyc_passenger.apk", "hyc_passenger.apk");
+                    new UpdateAPP(MainActivity.this, GlobalUrl.serviceHost + "/hyc_passenger.apk", "hyc_passenger.apk");
                 }
             });
             builder.setNegativeButton("暂时退出",

@@ -16,6 +16,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.valrerix.didi.R;
 import com.valrerix.didi.bean.MudidiBean;
+import com.valrerix.didi.commont.GlobalUrl;
 import com.valrerix.didi.util.SpfUtil;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -86,7 +87,7 @@ public class MuDiDiActivity extends Activity {
 		HttpUtils httpUtils=new HttpUtils();
 		RequestParams params=new RequestParams();
 		params.addBodyParameter("city",city);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8089/findOutCityAddressList", params, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, GlobalUrl.findOutCityAddressList, params, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				Toast.makeText(MuDiDiActivity.this, "获取数据失败，请检查网络重试", Toast.LENGTH_SHORT).show();

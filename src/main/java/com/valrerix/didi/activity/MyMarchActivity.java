@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.valrerix.didi.R;
 import com.valrerix.didi.bean.OldOrderBean;
+import com.valrerix.didi.commont.GlobalUrl;
 import com.valrerix.didi.util.ParesData2Obj;
 import com.valrerix.didi.util.SpfUtil;
 import com.valrerix.didi.view.MyListView;
@@ -191,7 +192,7 @@ public class MyMarchActivity extends Activity {
 		requestParams.addBodyParameter("currentPage", "" + currentPage);
 		requestParams.addBodyParameter("pageSize", "10");
 		Log.i(TAG, "userId:" + SpfUtil.getId() + "| currentPage:" + currentPage);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8089/userFindSchedulesByStatus",
+		httpUtils.send(HttpRequest.HttpMethod.POST, GlobalUrl.userFindSchedulesByStatus,
 				requestParams, new RequestCallBack<String>() {
 
 					private ProgressDialog show;

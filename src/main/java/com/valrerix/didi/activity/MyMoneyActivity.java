@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.valrerix.didi.R;
+import com.valrerix.didi.commont.GlobalUrl;
 import com.valrerix.didi.util.SpfUtil;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -56,7 +57,7 @@ public class MyMoneyActivity extends Activity {
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams requestParams = new RequestParams();
 		requestParams.addBodyParameter("id", "" + SpfUtil.getId());
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8089/userGetUserInfo",
+		httpUtils.send(HttpRequest.HttpMethod.POST, GlobalUrl.userGetUserInfo,
 				requestParams, new RequestCallBack<String>() {
 
 					public void onFailure(HttpException arg0, String arg1) {

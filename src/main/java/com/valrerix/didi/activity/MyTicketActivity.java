@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.valrerix.didi.R;
 import com.valrerix.didi.bean.TicketDataBean;
+import com.valrerix.didi.commont.GlobalUrl;
 import com.valrerix.didi.util.ACache;
 import com.valrerix.didi.util.NoNetworkDailog;
 import com.valrerix.didi.util.ParesData2Obj;
@@ -234,7 +235,7 @@ public class MyTicketActivity extends Activity {
         params.addBodyParameter("userId", id);
         params.addBodyParameter("currentPage", "" + currentPage);
 
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8089/userGetbuyTicketInfo", params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, GlobalUrl.userGetbuyTicketInfo, params, new RequestCallBack<String>() {
             private ProgressDialog show;
 
             @Override

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.valrerix.didi.R;
+import com.valrerix.didi.commont.GlobalUrl;
 import com.valrerix.didi.util.ACache;
 import com.valrerix.didi.util.ImageLoaderCfg;
 import com.valrerix.didi.util.ImagePath;
@@ -290,7 +291,7 @@ public class MyselfActivity extends Activity {
             HttpUtils httpUtils = new HttpUtils();
             RequestParams params = new RequestParams();
             params.addBodyParameter("image", new File(sfile));
-            httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8089/uploadImage", params, new RequestCallBack<String>() {
+            httpUtils.send(HttpRequest.HttpMethod.POST, GlobalUrl.uploadImage, params, new RequestCallBack<String>() {
                 private String image;
 
                 @Override
@@ -307,7 +308,7 @@ public class MyselfActivity extends Activity {
                         RequestParams params = new RequestParams();
                         params.addBodyParameter("user.headerImg", image);
                         params.addBodyParameter("user.id", SpfUtil.getId() + "");
-                        httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8089/userUpdate", params, new RequestCallBack<String>() {
+                        httpUtils.send(HttpRequest.HttpMethod.POST, GlobalUrl.userUpdate, params, new RequestCallBack<String>() {
 
                             @Override
                             public void onFailure(HttpException arg0, String arg1) {
@@ -318,7 +319,7 @@ public class MyselfActivity extends Activity {
                                 try {
                                     JSONObject mImg = new JSONObject(arg0.result);
                                     aCache.put("userInfo", mImg.getJSONObject("user"));
-                                    ImageLoader.getInstance().displayImage("http://203.0.113.10:8089" + aCache.getAsJSONObject("userInfo").getString("headerImg"), cirimage, ImageLoaderCfg.options2);
+                                    ImageLoader.getInstance().displayImage(GlobalUrl.serviceHost + aCache.getAsJSONObject("userInfo").getString("headerImg"), cirimage, ImageLoaderCfg.options2);
                                 } catch (Exception e) {
                                 }
 
@@ -361,7 +362,7 @@ public class MyselfActivity extends Activity {
         HttpUtils httpUtils = new HttpUtils();
         RequestParams params = new RequestParams();
         params.addBodyParameter("id", SpfUtil.getId() + "");
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8089/userGetInfo", params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, GlobalUrl.userGetInfo, params, new RequestCallBack<String>() {
 
             @Override
             public void onFailure(HttpException arg0, String arg1) {
@@ -374,7 +375,7 @@ public class MyselfActivity extends Activity {
                 try {
                     JSONObject userInfo = aCache.getAsJSONObject("userInfo");
                     if (!userInfo.getString("headerImg").equals("null")) {
-                        ImageLoader.getInstance().displayImage("http://203.0.113.10:8089" + userInfo.getString("headerImg"), cirimage, ImageLoaderCfg.options2);
+                        ImageLoader.getInstance().displayImage(GlobalUrl.serviceHost + userInfo.getString("headerImg"), cirimage, ImageLoaderCfg.options2);
                     }
                     if (userInfo.getString("nickName").equals("null"))
                         nickName.setText("点击设置昵称");

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.valrerix.didi.R;
+import com.valrerix.didi.commont.GlobalUrl;
 import com.valrerix.didi.util.SpfUtil;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -83,7 +84,7 @@ public class NewAddressActivity extends Activity {
 		if (id != -1) {
 			params.addBodyParameter("userAddress.id", id + "");
 		}
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8089/userSaveAndUpdateAddress", params, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, GlobalUrl.userSaveAndUpdateAddress, params, new RequestCallBack<String>() {
 			private ProgressDialog show;
 
 			@Override

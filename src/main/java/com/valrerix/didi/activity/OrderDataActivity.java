@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.valrerix.didi.R;
 import com.valrerix.didi.RatedActivity;
 import com.valrerix.didi.bean.DriverBean;
+import com.valrerix.didi.commont.GlobalUrl;
 import com.valrerix.didi.util.ImageLoaderCfg;
 import com.valrerix.didi.util.ParesData2Obj;
 import com.valrerix.didi.view.CircleImageView;
@@ -125,7 +126,7 @@ public class OrderDataActivity extends Activity {
         RequestParams params = new RequestParams();
         params.addBodyParameter("id", "" + orderID);
 
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8089/findScheduleReturnInfo", params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, GlobalUrl.findScheduleReturnInfo, params, new RequestCallBack<String>() {
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -134,7 +135,7 @@ public class OrderDataActivity extends Activity {
                 drivercart.setText(bean.getLICENCE());
                 ratingBar.setRating((float) bean.getDRIVERSTAR());
                 point.setText("" + bean.getDRIVERSTAR());
-                ImageLoader.getInstance().displayImage("http://203.0.113.10:8089" + bean.getDRIVERIMG(), drivetimg, ImageLoaderCfg.options2);
+                ImageLoader.getInstance().displayImage(GlobalUrl.serviceHost + bean.getDRIVERIMG(), drivetimg, ImageLoaderCfg.options2);
                 DecimalFormat decimalFormat = new DecimalFormat("0.00");//构造方法的字符格式这里如果小数不足2位,会以0补足.
                 String s1 = decimalFormat.format(bean.getTOTALMONEY());
                 String s2 = decimalFormat.format(bean.getBASEMONEY());

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.valrerix.didi.R;
 import com.valrerix.didi.bean.NowPassengerBean;
+import com.valrerix.didi.commont.GlobalUrl;
 import com.valrerix.didi.util.ImageLoaderCfg;
 import com.valrerix.didi.util.ParesData2Obj;
 import com.valrerix.didi.view.CircleImageView;
@@ -92,7 +93,7 @@ public class PinChePersonActivity extends Activity {
             HttpUtils httpUtils = new HttpUtils();
             RequestParams params = new RequestParams();
             params.addBodyParameter("driverId", id);
-            httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8089/findCurrentUserReturnInfos", params, new RequestCallBack<String>() {
+            httpUtils.send(HttpRequest.HttpMethod.POST, GlobalUrl.findCurrentUserReturnInfos, params, new RequestCallBack<String>() {
 
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -156,7 +157,7 @@ public class PinChePersonActivity extends Activity {
             phone.setText(sb.toString());
             begin.setText(dataBean.getSTARTPLACE());
             end.setText(dataBean.getENDPLACE());
-            ImageLoader.getInstance().displayImage("http://203.0.113.10:8089" + dataBean.getHEADERIMG(), imgae, ImageLoaderCfg.options2);
+            ImageLoader.getInstance().displayImage(GlobalUrl.serviceHost + dataBean.getHEADERIMG(), imgae, ImageLoaderCfg.options2);
             sure.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -164,7 +165,7 @@ public class PinChePersonActivity extends Activity {
                     RequestParams params = new RequestParams();
                     params.addBodyParameter("id", "" + dataBean.getSCHEDULEID());
                     params.addBodyParameter("status", "" + SCHEDULE_STATUS_ARRIVING);
-                    httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8089/changeScheduleStatus", params, new RequestCallBack<String>() {
+                    httpUtils.send(HttpRequest.HttpMethod.POST, GlobalUrl.changeScheduleStatus, params, new RequestCallBack<String>() {
                         private ProgressDialog show;
 
                         @Override

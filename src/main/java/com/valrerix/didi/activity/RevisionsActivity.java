@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.valrerix.didi.R;
+import com.valrerix.didi.commont.GlobalUrl;
 import com.valrerix.didi.util.SpfUtil;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -99,7 +100,7 @@ public class RevisionsActivity extends Activity {
         RequestParams params = new RequestParams();
         params.addBodyParameter(postName, editText.getText().toString());
         params.addBodyParameter("user.id", "" + SpfUtil.getId());
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8089/userUpdate", params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, GlobalUrl.userUpdate, params, new RequestCallBack<String>() {
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {

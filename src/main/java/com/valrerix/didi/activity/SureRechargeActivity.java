@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.valrerix.didi.R;
+import com.valrerix.didi.commont.GlobalUrl;
 import com.valrerix.didi.util.SpfUtil;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -75,7 +76,7 @@ public class SureRechargeActivity extends Activity {
         RequestParams params = new RequestParams();
         params.addBodyParameter("id", "" + SpfUtil.getId());
         params.addBodyParameter("money", money);
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8089/userUpMoney", params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, GlobalUrl.userUpMoney, params, new RequestCallBack<String>() {
             private ProgressDialog show;
 
             @Override

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.valrerix.didi.R;
+import com.valrerix.didi.commont.GlobalUrl;
 import com.valrerix.didi.util.ImageLoaderCfg;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -48,7 +49,7 @@ public class WuliuDetailActivity extends Activity {
         wuliu_adress.setText("地址：" + intent.getStringExtra("adress"));
         wuliu_tel.setText("电话：" + intent.getStringExtra("tel"));
         wuliu_about.setText(intent.getStringExtra("about"));
-        ImageLoader.getInstance().displayImage("http://203.0.113.10:8089" + intent.getStringExtra("img"), wuliu_img, ImageLoaderCfg.options2);
+        ImageLoader.getInstance().displayImage(GlobalUrl.serviceHost + intent.getStringExtra("img"), wuliu_img, ImageLoaderCfg.options2);
     }
 
     private void onClick() {

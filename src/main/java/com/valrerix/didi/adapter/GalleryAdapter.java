@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.valrerix.didi.R;
 import com.valrerix.didi.bean.NowPassengerBean;
+import com.valrerix.didi.commont.GlobalUrl;
 import com.valrerix.didi.util.ImageLoaderCfg;
 import com.valrerix.didi.view.CircleImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -67,7 +68,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
         NowPassengerBean.DataBean dataBean = mDatas.get(i);
         // HEADERIMG is appended to a fixed host and port, so it must begin with a slash. A null
         // value becomes the text "null" inside the URL.
-        ImageLoader.getInstance().displayImage("http://203.0.113.10:8089"+dataBean.getHEADERIMG(),
+        ImageLoader.getInstance().displayImage(GlobalUrl.serviceHost+dataBean.getHEADERIMG(),
                 viewHolder.mImg, ImageLoaderCfg.options2);
 
         // The click handler is attached only if a listener was set before this row was bound.

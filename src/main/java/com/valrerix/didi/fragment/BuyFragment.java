@@ -29,6 +29,7 @@ import com.valrerix.didi.activity.BigimageActivity;
 import com.valrerix.didi.bean.CarItem;
 import com.valrerix.didi.bean.CarListData;
 import com.valrerix.didi.bean.CaritemBean;
+import com.valrerix.didi.commont.GlobalUrl;
 import com.valrerix.didi.util.ImageLoaderCfg;
 import com.valrerix.didi.util.ParesData2Obj;
 import com.valrerix.didi.view.MyGridview;
@@ -330,7 +331,7 @@ public class BuyFragment extends Fragment {
 
         HttpUtils httpUtils = new HttpUtils();
         RequestParams params = new RequestParams();
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8089/findAllUsedCarSelections", params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, GlobalUrl.findAllUsedCarSelections, params, new RequestCallBack<String>() {
             // The dialog is created in onStart and dismissed on both success and failure.
             private ProgressDialog show;
 
@@ -418,7 +419,7 @@ public class BuyFragment extends Fragment {
         params.addBodyParameter("usedCarBuyTimeHigh", carItem.getUsedCarBuyTimeHigh());
         params.addBodyParameter("displacementLow", carItem.getDisplacementLow());
         params.addBodyParameter("displacementHigh", carItem.getDisplacementHigh());
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8089/userUsedCarPageByParam", params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, GlobalUrl.userUsedCarPageByParam, params, new RequestCallBack<String>() {
             private ProgressDialog show;
 
             @Override
@@ -534,14 +535,14 @@ public class BuyFragment extends Fragment {
 
             CarListData.DataBean dataBean = cardataList.get(position);
             // The image path from the server is relative and is joined to the server base.
-            ImageLoader.getInstance().displayImage("http://203.0.113.10:8089" + dataBean.getUsedCarImg(), viewHolder.carImg, ImageLoaderCfg.options2);
+            ImageLoader.getInstance().displayImage(GlobalUrl.serviceHost + dataBean.getUsedCarImg(), viewHolder.carImg, ImageLoaderCfg.options2);
             // The listener is replaced on every bind, so a recycled row opens the image of the row
             // it now shows.
             viewHolder.carImg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(getActivity(), BigimageActivity.class);
-                    intent.putExtra("bigImage_lookfor", "http://203.0.113.10:8089" + dataBean.getUsedCarImg());
+                    intent.putExtra("bigImage_lookfor", GlobalUrl.serviceHost + dataBean.getUsedCarImg());
                     startActivity(intent);
                 }
             });

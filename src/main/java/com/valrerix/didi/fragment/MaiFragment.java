@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.valrerix.didi.R;
+import com.valrerix.didi.commont.GlobalUrl;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -56,7 +57,7 @@ public class MaiFragment extends Fragment {
     public void send() {
         HttpUtils httpUtils = new HttpUtils();
         RequestParams params = new RequestParams();
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8089/userSelectUsedCarBusiness", params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, GlobalUrl.userSelectUsedCarBusiness, params, new RequestCallBack<String>() {
             private ProgressDialog show;
 
             @Override
