@@ -47,8 +47,8 @@ public class PoiActivity extends Activity implements OnGetPoiSearchResultListene
     private int tota;
     private int textEdited = 0;
     private int noResults = 0;
-    private List<String> list = new ArrayList();
-    private List<LatLng> mLatLngs = new ArrayList();
+    private List<String> list = new ArrayList<>();
+    private List<LatLng> mLatLngs = new ArrayList<>();
     private ListAdapter adapter = new ListAdapter();
     private ImageView back;
     private LinearLayout progressBar1;
@@ -80,8 +80,8 @@ public class PoiActivity extends Activity implements OnGetPoiSearchResultListene
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
                 Intent intent = new Intent();
-                intent.putExtra("address", (String) PoiActivity.this.list.get(arg2));
-                double[] geo = {((LatLng) PoiActivity.this.mLatLngs.get(arg2)).latitude, ((LatLng) PoiActivity.this.mLatLngs.get(arg2)).longitude};
+                intent.putExtra("address", PoiActivity.this.list.get(arg2));
+                double[] geo = {PoiActivity.this.mLatLngs.get(arg2).latitude, PoiActivity.this.mLatLngs.get(arg2).longitude};
                 intent.putExtra("location", geo);
                 PoiActivity.this.setResult(3, intent);
                 PoiActivity.this.finish();
@@ -97,7 +97,7 @@ public class PoiActivity extends Activity implements OnGetPoiSearchResultListene
                         PoiActivity.this.lastKeyword = s.toString();
                         PoiActivity.this.mSuggestionSearch.requestSuggestion(new SuggestionSearchOption().keyword(s.toString()).city(PoiActivity.this.city));
                     }
-                    PoiActivity.this.list = new ArrayList();
+                    PoiActivity.this.list = new ArrayList<>();
                 }
             }
 
@@ -114,8 +114,8 @@ public class PoiActivity extends Activity implements OnGetPoiSearchResultListene
 
     @Override
     public void onGetSuggestionResult(SuggestionResult res) {
-        this.list = new ArrayList();
-        this.mLatLngs = new ArrayList();
+        this.list = new ArrayList<>();
+        this.mLatLngs = new ArrayList<>();
         if (res.getAllSuggestions() != null) {
             for (SuggestionResult.SuggestionInfo info : res.getAllSuggestions()) {
                 this.list.add(info.key);
@@ -132,8 +132,8 @@ public class PoiActivity extends Activity implements OnGetPoiSearchResultListene
             Toast.makeText(this, "", Toast.LENGTH_LONG).show();
             this.progressBar1.setVisibility(View.GONE);
             if (this.textEdited == 0) {
-                this.list = new ArrayList();
-                this.mLatLngs = new ArrayList();
+                this.list = new ArrayList<>();
+                this.mLatLngs = new ArrayList<>();
             }
             for (int i = 0; i < this.list.size(); i++) {
                 String mString = this.list.get(i);
@@ -150,14 +150,13 @@ public class PoiActivity extends Activity implements OnGetPoiSearchResultListene
         if (result.error == SearchResult.ERRORNO.NO_ERROR) {
             this.start++;
             if (this.textEdited == 0) {
-                this.list = new ArrayList();
-                this.mLatLngs = new ArrayList();
+                this.list = new ArrayList<>();
+                this.mLatLngs = new ArrayList<>();
             }
             this.allPoi = result.getAllPoi();
             for (int i2 = 0; i2 < this.allPoi.size(); i2++) {
                 PoiInfo poiInfo = this.allPoi.get(i2);
-                String mString2 = poiInfo.address;
-                this.list.add(mString2);
+                this.list.add(poiInfo.address);
                 this.mLatLngs.add(poiInfo.location);
             }
             if (this.allPoi.size() > 0 && this.start < 10) {
@@ -183,8 +182,7 @@ public class PoiActivity extends Activity implements OnGetPoiSearchResultListene
                 strInfo = strInfo + cityInfo.city;
                 strInfo = strInfo + ",";
             }
-            String strInfo2 = strInfo + "";
-            Toast.makeText(this, strInfo2, Toast.LENGTH_LONG).show();
+            Toast.makeText(this, strInfo + "", Toast.LENGTH_LONG).show();
             return;
         }
         this.progressBar1.setVisibility(View.GONE);
@@ -222,7 +220,7 @@ public class PoiActivity extends Activity implements OnGetPoiSearchResultListene
         public View getView(int position, View arg1, ViewGroup arg2) {
             View view = View.inflate(PoiActivity.this, R.layout.poilist_item, null);
             TextView tv = (TextView) view.findViewById(R.id.piitem);
-            tv.setText((String) PoiActivity.this.list.get(position));
+            tv.setText(PoiActivity.this.list.get(position));
             return view;
         }
     }

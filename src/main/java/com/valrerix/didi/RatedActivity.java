@@ -42,7 +42,7 @@ public class RatedActivity extends Activity {
     private CircleImageView drivetimg;
     private TagFlowLayout flowLayout;
     private String id;
-    private List<String> list = new ArrayList();
+    private List<String> list = new ArrayList<>();
     private Button pinjia;
     private TextView point;
     private RatingBar ratingBar;
@@ -103,7 +103,7 @@ public class RatedActivity extends Activity {
             public View getView(FlowLayout parent, int position, String t) {
                 View view = View.inflate(RatedActivity.this, R.layout.butgrid_tiem, null);
                 TextView mTextView = (TextView) view.findViewById(R.id.buygriditem);
-                mTextView.setText((String) RatedActivity.this.list.get(position));
+                mTextView.setText(RatedActivity.this.list.get(position));
                 mTextView.setTag("tt" + position);
                 return view;
             }
@@ -111,16 +111,16 @@ public class RatedActivity extends Activity {
         this.flowLayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override
             public boolean onTagClick(View view, int position, FlowLayout parent) {
-                Toast.makeText(RatedActivity.this, (String) RatedActivity.this.list.get(position), Toast.LENGTH_SHORT).show();
+                Toast.makeText(RatedActivity.this, RatedActivity.this.list.get(position), Toast.LENGTH_SHORT).show();
                 TextView mView = (TextView) RatedActivity.this.flowLayout.findViewWithTag("tt" + position);
                 mView.setTextColor(Color.parseColor(""));
                 mView.setBackgroundResource(R.drawable.buygrid_back_shape);
                 mView.setPadding(8, 8, 8, 8);
                 if (RatedActivity.this.selectedTags.equals("")) {
-                    RatedActivity.this.selectedTags = RatedActivity.this.selectedTags + ((String) RatedActivity.this.list.get(position));
+                    RatedActivity.this.selectedTags = RatedActivity.this.selectedTags + RatedActivity.this.list.get(position);
                     RatedActivity.this.content.setText(RatedActivity.this.selectedTags);
                 } else {
-                    RatedActivity.this.selectedTags = RatedActivity.this.selectedTags + "," + ((String) RatedActivity.this.list.get(position));
+                    RatedActivity.this.selectedTags = RatedActivity.this.selectedTags + "," + RatedActivity.this.list.get(position);
                     RatedActivity.this.content.setText(RatedActivity.this.selectedTags);
                 }
                 return true;
@@ -140,8 +140,7 @@ public class RatedActivity extends Activity {
 
             @Override
             public void onSuccess(ResponseInfo<String> arg0) {
-                String result = arg0.result;
-                RatedActivity.this.bean = ParesData2Obj.json2Obj(result, DriverBean.class);
+                RatedActivity.this.bean = ParesData2Obj.json2Obj(arg0.result, DriverBean.class);
                 RatedActivity.this.driver.setText(RatedActivity.this.bean.getDRIVERNAME());
                 RatedActivity.this.drivercart.setText(RatedActivity.this.bean.getLICENCE());
                 RatedActivity.this.ratingBar.setRating((float) RatedActivity.this.bean.getDRIVERSTAR());
@@ -167,8 +166,7 @@ public class RatedActivity extends Activity {
 
             @Override
             public void onSuccess(ResponseInfo<String> arg0) {
-                String result = arg0.result;
-                if (result.contains("true")) {
+                if (arg0.result.contains("true")) {
                     RatedActivity.this.setResult(1);
                     RatedActivity.this.finish();
                 }

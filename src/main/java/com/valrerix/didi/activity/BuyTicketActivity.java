@@ -357,8 +357,7 @@ public class BuyTicketActivity extends Activity {
     }
 
     private int dp2px(int dp) {
-        int i = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
-        return i;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
     }
     private void initLocation(){
         LocationClientOption option = new LocationClientOption();

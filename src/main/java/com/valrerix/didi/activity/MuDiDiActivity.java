@@ -97,7 +97,6 @@ public class MuDiDiActivity extends Activity {
 			public void onSuccess(ResponseInfo<String> arg0) {
 				Gson gson=new Gson();
 				Type type=new TypeToken<List<MudidiBean>>(){}.getType();
-				String json=arg0.result;
 				list=gson.fromJson(arg0.result,type);
 				adapter.notifyDataSetChanged();
 			}

@@ -280,16 +280,16 @@ public class MyMarchActivity extends Activity {
 				}
 
 				if (dataBean.getStartDate() != null) {
-					char month1 = ((OldOrderBean.DataBean) list2.get(arg0)).getStartDate().charAt(5);// 月
+					char month1 = list2.get(arg0).getStartDate().charAt(5);// 月
 					String month3 = String.valueOf(month1);
-					char month2 = ((OldOrderBean.DataBean) list2.get(arg0)).getStartDate().charAt(6);
+					char month2 = list2.get(arg0).getStartDate().charAt(6);
 					String month4 = String.valueOf(month2);
-					char date1 = ((OldOrderBean.DataBean) list2.get(arg0)).getStartDate().charAt(8);
-					char date2 = ((OldOrderBean.DataBean) list2.get(arg0)).getStartDate().charAt(9);
-					char hour = ((OldOrderBean.DataBean) list2.get(arg0)).getStartDate().charAt(11);
-					char hour2 = ((OldOrderBean.DataBean) list2.get(arg0)).getStartDate().charAt(12);
-					char minute = ((OldOrderBean.DataBean) list2.get(arg0)).getStartDate().charAt(14);
-					char minute2 = ((OldOrderBean.DataBean) list2.get(arg0)).getStartDate().charAt(15);
+					char date1 = list2.get(arg0).getStartDate().charAt(8);
+					char date2 = list2.get(arg0).getStartDate().charAt(9);
+					char hour = list2.get(arg0).getStartDate().charAt(11);
+					char hour2 = list2.get(arg0).getStartDate().charAt(12);
+					char minute = list2.get(arg0).getStartDate().charAt(14);
+					char minute2 = list2.get(arg0).getStartDate().charAt(15);
 
 					begin.setText(list2.get(arg0).getStartPlace());
 					end.setText(list2.get(arg0).getEndPlace());

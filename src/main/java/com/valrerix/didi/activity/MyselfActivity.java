@@ -146,8 +146,7 @@ public class MyselfActivity extends Activity {
                     Intent intent = new Intent(MyselfActivity.this, LoginActivity.class);
                     startActivity(intent);
                 } else {
-                    LinearLayout lin_dailog_item;
-                    lin_dailog_item = (LinearLayout) View.inflate(MyselfActivity.this, R.layout.dialog_choosephoto, null);
+                    LinearLayout lin_dailog_item = (LinearLayout) View.inflate(MyselfActivity.this, R.layout.dialog_choosephoto, null);
                     dialog2 = new AlertDialog.Builder(MyselfActivity.this).create();
                     dialog2.show();
                     android.view.WindowManager.LayoutParams params = dialog2.getWindow().getAttributes();

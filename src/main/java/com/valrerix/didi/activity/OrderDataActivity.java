@@ -137,12 +137,9 @@ public class OrderDataActivity extends Activity {
                 point.setText("" + bean.getDRIVERSTAR());
                 ImageLoader.getInstance().displayImage(GlobalUrl.serviceHost + bean.getDRIVERIMG(), drivetimg, ImageLoaderCfg.options2);
                 DecimalFormat decimalFormat = new DecimalFormat("0.00");//构造方法的字符格式这里如果小数不足2位,会以0补足.
-                String s1 = decimalFormat.format(bean.getTOTALMONEY());
-                String s2 = decimalFormat.format(bean.getBASEMONEY());
-                String s3 = decimalFormat.format(bean.getEXTRAMONEY());
-                totalmoney.setText("" + s1);
-                basemoney.setText(s2 + "元");
-                extramoney.setText(s3 + "元");
+                totalmoney.setText(decimalFormat.format(bean.getTOTALMONEY()));
+                basemoney.setText(decimalFormat.format(bean.getBASEMONEY()) + "元");
+                extramoney.setText(decimalFormat.format(bean.getEXTRAMONEY()) + "元");
                 ratingBig.setRating((float) bean.getCOMMENTSTAR());
             }
 

@@ -107,10 +107,9 @@ public class BuyFragment extends Fragment {
                 // position indexes exactly the options on screen.
                 CaritemBean bb = showChooseItems.get(position);
                 hashMap.put(bb.getType(), bb.getValue());
-                String s = bb.getValue();
                 // setParams must run before search(), because search() reads carItem's fields when
                 // it builds the request.
-                setParams(s, bb);
+                setParams(bb.getValue(), bb);
                 search();
                 clearChoosedItem();
                 buy_grid.startAnimation(mHiddenAction);
@@ -342,7 +341,7 @@ public class BuyFragment extends Fragment {
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-                Log.d("mytag", "*********************" + (String) responseInfo.result);
+                Log.d("mytag", "*********************" + responseInfo.result);
                 data = responseInfo.result;
                 // The server returns one JSON array mixing all five option types. getChooseItem
                 // splits it per tab later.
