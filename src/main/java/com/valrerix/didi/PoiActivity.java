@@ -154,8 +154,8 @@ public class PoiActivity extends Activity implements OnGetPoiSearchResultListene
                 this.mLatLngs = new ArrayList<>();
             }
             this.allPoi = result.getAllPoi();
-            for (int i2 = 0; i2 < this.allPoi.size(); i2++) {
-                PoiInfo poiInfo = this.allPoi.get(i2);
+            for (int i = 0; i < this.allPoi.size(); i++) {
+                PoiInfo poiInfo = this.allPoi.get(i);
                 this.list.add(poiInfo.address);
                 this.mLatLngs.add(poiInfo.location);
             }
@@ -163,12 +163,12 @@ public class PoiActivity extends Activity implements OnGetPoiSearchResultListene
                 this.mPoiSearch.searchInCity(new PoiCitySearchOption().city(this.city).keyword(this.poiEdit.getText().toString()).pageNum(this.start));
                 return;
             }
-            for (int i3 = 0; i3 < this.list.size(); i3++) {
-                String pString = this.list.get(i3);
+            for (int i = 0; i < this.list.size(); i++) {
+                String pString = this.list.get(i);
                 if (!pString.contains(this.lastKeyword)) {
-                    this.list.remove(i3);
-                    this.mLatLngs.remove(i3);
-                    i3--;
+                    this.list.remove(i);
+                    this.mLatLngs.remove(i);
+                    i--;
                 }
             }
             this.progressBar1.setVisibility(View.GONE);

@@ -59,7 +59,7 @@ public class WuLiuActivity extends Activity {
     public BDLocationListener myListener = new MyLocationListener();
     public WuliuBean mWuliuBean = null;
     private boolean isFirstLocate = true;
-    private double mlantitude, mlongitude;
+    private double mLatitude, mLongitude;
     /**
      * This is the scan interval in milliseconds. It is read only when initLocation builds the
      * options during onCreate.
@@ -92,7 +92,7 @@ public class WuLiuActivity extends Activity {
             if (mWuliuBean != null && mWuliuBean.getData() != null) {
                 for (int i = 0; i < mWuliuBean.getData().size(); i++) {
                     if (marker.getTitle().equals(mWuliuBean.getData().get(i).getCompanyName())) {
-                        gotoDetailActiviry(mWuliuBean.getData().get(i));
+                        gotoDetailActivity(mWuliuBean.getData().get(i));
                     }
                 }
             }
@@ -121,7 +121,7 @@ public class WuLiuActivity extends Activity {
         mBaiduMap.setOnMarkerClickListener(onMarkerClickListener);
     }
 
-    public void gotoDetailActiviry(WuliuBean.DataBean bean) {
+    public void gotoDetailActivity(WuliuBean.DataBean bean) {
         Intent i = new Intent(WuLiuActivity.this, WuliuDetailActivity.class);
         // These extra keys, including the spelling "adress", must match the keys the detail screen
         // reads.
@@ -160,15 +160,13 @@ public class WuLiuActivity extends Activity {
         mBaiduMap.addOverlay(option);
     }
 
-    public void addMarkOnBaiduMap(double lat, double lon) {
+    public void addMarkOnBaiduMap(double lon, double lat) {
         // -1 means no resource icon, so the marker gets a null icon and no title.
-        addMarkOnBaiduMap(lat, lon, -1, null);
+        addMarkOnBaiduMap(lon, lat, -1, null);
     }
 
-    public void addMarkOnBaiduMap(double lat, double lon, int drawable, String title) {
-        // The second parameter becomes the latitude and the first the longitude, because LatLng
-        // takes latitude first.
-        LatLng point = new LatLng(lon, lat);
+    public void addMarkOnBaiduMap(double lon, double lat, int drawable, String title) {
+        LatLng point = new LatLng(lat, lon);
         BitmapDescriptor bitmap = null;
         if (drawable != -1) {
             bitmap = BitmapDescriptorFactory.fromResource(drawable);
@@ -179,8 +177,8 @@ public class WuLiuActivity extends Activity {
         mBaiduMap.addOverlay(option);
     }
 
-    public void addMarkOnBaiduMap(double lat, double lon, Bitmap bit, String title) {
-        LatLng point = new LatLng(lon, lat);
+    public void addMarkOnBaiduMap(double lon, double lat, Bitmap bit, String title) {
+        LatLng point = new LatLng(lat, lon);
         BitmapDescriptor bitmap = BitmapDescriptorFactory
                 .fromBitmap(bit);
         OverlayOptions option = new MarkerOptions()
@@ -202,9 +200,7 @@ public class WuLiuActivity extends Activity {
     //自身位置处打上标签
     public void setMyLocation() {
         Bitmap bt = layout2bitmap();
-        // Longitude is passed first because this overload builds its LatLng from the second
-        // argument as latitude.
-        addMarkOnBaiduMap(mlongitude, mlantitude, zoomImg(bt, 0.8f), "我在这儿");
+        addMarkOnBaiduMap(mLongitude, mLatitude, zoomImg(bt, 0.8f), "我在这儿");
     }
 
     @Override
@@ -275,8 +271,8 @@ public class WuLiuActivity extends Activity {
             if (location != null && mMapView != null) {
                 Log.d("mytag", "自动定位成功");
                 stopDialog();
-                mlantitude = location.getLatitude();
-                mlongitude = location.getLongitude();
+                mLatitude = location.getLatitude();
+                mLongitude = location.getLongitude();
                 // Only the first fix places the own-position marker, centres the map and queries
                 // companies. Later fixes only refresh the stored coordinates and close the dialog.
                 // A later fix can come when onStart restarts the client.
@@ -285,10 +281,10 @@ public class WuLiuActivity extends Activity {
                     // The flag is cleared before the request starts, so further callbacks cannot
                     // send the query again.
                     isFirstLocate = false;
-                    setMapCenter(mlantitude, mlongitude);
+                    setMapCenter(mLatitude, mLongitude);
                     startDialog("获取物流公司信息...");
                     // The query is sent longitude first, for example position=116.40,39.91.
-                    findLogisticsCoord(mlongitude, mlantitude);
+                    findLogisticsCoord(mLongitude, mLatitude);
                     span = 0;
                     mLocationClient.stop();
                 }

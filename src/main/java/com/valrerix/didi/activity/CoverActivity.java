@@ -102,14 +102,14 @@ public class CoverActivity extends Activity{
 			
 				try {
 					JSONObject jsonObject=new JSONObject(arg0.result);
-					String string=jsonObject.getString("alipayNum");
-					if (string.equals("null")) {
+					String alipayNum=jsonObject.getString("alipayNum");
+					if (alipayNum.equals("null")) {
 						bangding2.setVisibility(View.GONE);
 						weibangding.setVisibility(View.VISIBLE);
 					}else{
 						bangding2.setVisibility(View.VISIBLE);
 						weibangding.setVisibility(View.GONE);
-						aluserrname.setText(string);
+						aluserrname.setText(alipayNum);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -116,13 +116,13 @@ public class DaiJiaActivity extends Activity {
             TextView name = (TextView) view.findViewById(R.id.name);
             TextView sex = (TextView) view.findViewById(R.id.sex);
             TextView driverAge = (TextView) view.findViewById(R.id.driverAge);
-            TextView driverNum = (TextView) view.findViewById(R.id.serviceNum);
+            TextView serviceNum = (TextView) view.findViewById(R.id.serviceNum);
             final DaiJiaBean.DataBean dataBean = list.get(position);
 
             name.setText(dataBean.getDriverName());
             sex.setText(dataBean.getSex());
             driverAge.setText(dataBean.getDrivingAge() + "");
-            driverNum.setText(dataBean.getServiceNum() + "");
+            serviceNum.setText(dataBean.getServiceNum() + "");
             ImageLoader.getInstance().displayImage(GlobalUrl.serviceHost + dataBean.getHeaderImg(), image, ImageLoaderCfg.options2);
             final View listlin = view.findViewById(R.id.listlin);
             if (position == list.size() - 1) {

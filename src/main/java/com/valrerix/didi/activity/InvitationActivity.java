@@ -71,9 +71,9 @@ public class InvitationActivity extends Activity {
                 wechatsp.setImageUrl("http://203.0.113.10:81/artwork.png");
                 wechatsp.setUrl("http://anzhuoyuan.com/app/info/appid/269631.html");
                 wechatsp.setShareType(4);
-                Platform wechat1 = ShareSDK.getPlatform(WechatMoments.NAME);
-                wechat1.share(wechatsp);
-                wechat1.setPlatformActionListener(new PlatformActionListener() {
+                Platform wechatMoments = ShareSDK.getPlatform(WechatMoments.NAME);
+                wechatMoments.share(wechatsp);
+                wechatMoments.setPlatformActionListener(new PlatformActionListener() {
                     @Override
                     public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
                         dialog.dismiss();
@@ -128,8 +128,8 @@ public class InvitationActivity extends Activity {
                 SinaWeibo.ShareParams sp = new SinaWeibo.ShareParams();
                 sp.setText("邀请码"+invitecode.getText().toString()+"下载链接： http://anzhuoyuan.com/app/info/appid/269631.html");
                 sp.setImageUrl("http://203.0.113.10:81/artwork.png");
-                Platform qzone = ShareSDK.getPlatform(SinaWeibo.NAME);
-                qzone.setPlatformActionListener(new PlatformActionListener() {
+                Platform weibo = ShareSDK.getPlatform(SinaWeibo.NAME);
+                weibo.setPlatformActionListener(new PlatformActionListener() {
                     @Override
                     public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
                         dialog.dismiss();
@@ -145,7 +145,7 @@ public class InvitationActivity extends Activity {
                         dialog.dismiss();
                     }
                 });
-                qzone.share(sp);
+                weibo.share(sp);
             }
         });
     }

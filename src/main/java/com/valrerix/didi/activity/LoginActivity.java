@@ -72,7 +72,7 @@ public class LoginActivity extends Activity {
             @Override
             public void onClick(View v) {
                 if(username.getText().length()==11){
-                    TimeButton.I=2;
+                    TimeButton.countdownState=2;
                     HttpUtils httpUtils=new HttpUtils();
                     RequestParams params=new RequestParams();
                     params.addBodyParameter("phone",username.getText().toString());

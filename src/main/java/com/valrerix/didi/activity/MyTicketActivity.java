@@ -173,11 +173,11 @@ public class MyTicketActivity extends Activity {
             if (TextUtils.isEmpty(time)) {
                 return "/";
             }
-            String date1 = "" + time.charAt(11);
-            String date2 = "" + time.charAt(12);
+            String hour1 = "" + time.charAt(11);
+            String hour2 = "" + time.charAt(12);
             String min1 = "" + time.charAt(14);
             String min2 = "" + time.charAt(15);
-            return date1 + date2 + ":" + min1 + min2 + "发车";
+            return hour1 + hour2 + ":" + min1 + min2 + "发车";
         }
 
         class ViewHolder {

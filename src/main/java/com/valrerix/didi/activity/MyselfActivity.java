@@ -138,7 +138,7 @@ public class MyselfActivity extends Activity {
             }
         });
         touxiang.setOnClickListener(new View.OnClickListener() {
-            private Dialog dialog2;
+            private Dialog dialog;
 
             @Override
             public void onClick(View arg0) {
@@ -147,19 +147,19 @@ public class MyselfActivity extends Activity {
                     startActivity(intent);
                 } else {
                     LinearLayout lin_dailog_item = (LinearLayout) View.inflate(MyselfActivity.this, R.layout.dialog_choosephoto, null);
-                    dialog2 = new AlertDialog.Builder(MyselfActivity.this).create();
-                    dialog2.show();
-                    android.view.WindowManager.LayoutParams params = dialog2.getWindow().getAttributes();
+                    dialog = new AlertDialog.Builder(MyselfActivity.this).create();
+                    dialog.show();
+                    android.view.WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
                     WindowManager wm = (WindowManager) MyselfActivity.this.getSystemService(Context.WINDOW_SERVICE);
                     int height = wm.getDefaultDisplay().getHeight() / 4;
                     @SuppressWarnings("deprecation")
                     int weith = wm.getDefaultDisplay().getWidth() / 4 * 3;
                     params.width = weith;
                     params.height = height;
-                    dialog2.getWindow().setContentView(lin_dailog_item);
-                    dialog2.getWindow().setAttributes(params);
-                    dialog2.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
-                    dialog2.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+                    dialog.getWindow().setContentView(lin_dailog_item);
+                    dialog.getWindow().setAttributes(params);
+                    dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
+                    dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
                     RadioGroup rg_photo = (RadioGroup) lin_dailog_item.findViewById(R.id.rg_photo);
                     rg_photo.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
@@ -172,7 +172,7 @@ public class MyselfActivity extends Activity {
                                     intentFromCapture.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment
                                             .getExternalStorageDirectory(), IMAGE_FILE_NAME)));
                                     startActivityForResult(intentFromCapture, CAMERA_REQUEST_CODE);
-                                    dialog2.dismiss();
+                                    dialog.dismiss();
                                     break;
                                 case R.id.fromphoto:
                                     Intent intent1 = new Intent(Intent.ACTION_GET_CONTENT);
@@ -183,7 +183,7 @@ public class MyselfActivity extends Activity {
                                     } else {
                                         startActivityForResult(intent1, IMAGE_REQUEST_CODE);
                                     }
-                                    dialog2.dismiss();
+                                    dialog.dismiss();
                                     break;
                             }
                         }
@@ -316,8 +316,8 @@ public class MyselfActivity extends Activity {
                             @Override
                             public void onSuccess(ResponseInfo<String> arg0) {
                                 try {
-                                    JSONObject mImg = new JSONObject(arg0.result);
-                                    aCache.put("userInfo", mImg.getJSONObject("user"));
+                                    JSONObject response = new JSONObject(arg0.result);
+                                    aCache.put("userInfo", response.getJSONObject("user"));
                                     ImageLoader.getInstance().displayImage(GlobalUrl.serviceHost + aCache.getAsJSONObject("userInfo").getString("headerImg"), cirimage, ImageLoaderCfg.options2);
                                 } catch (Exception e) {
                                 }

@@ -9,10 +9,10 @@ import android.view.View;
 import android.widget.Button;
 
 /**
- * 获取验证码的倒计时按钮：点击后由页面的监听器把 I 设为 2 时开始倒计时，倒计时中不能点击
+ * 获取验证码的倒计时按钮：点击后由页面的监听器把 countdownState 设为 2 时开始倒计时，倒计时中不能点击
  */
 public class TimeButton extends Button {
-    public static int I = 0;
+    public static int countdownState = 0;
     private String textBefore = "";
     private String textAfter = "";
     private long lenght = 60 * 1000L;
@@ -67,8 +67,8 @@ public class TimeButton extends Button {
                 if (l != null) {
                     l.onClick(v);
                 }
-                if (I == 2) {
-                    I = 0;
+                if (countdownState == 2) {
+                    countdownState = 0;
                     left = lenght;
                     start = SystemClock.uptimeMillis();
                     setEnabled(false);
