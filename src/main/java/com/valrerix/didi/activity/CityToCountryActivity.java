@@ -67,7 +67,7 @@ public class CityToCountryActivity extends Activity {
     private DriverAdapter adapter = new DriverAdapter();
     private List<XuanZeSiJiBean.DriverReturnInfosBean> list = new ArrayList<XuanZeSiJiBean.DriverReturnInfosBean>();
     private ProgressDialog show;
-    private double mlantitude, mlongitude;
+    private double mLatitude, mLongitude;
     private String city;//定位城市
     private String endPlace;//终点
     private String scheduleId;//当前行程id
@@ -174,8 +174,8 @@ public class CityToCountryActivity extends Activity {
     public void userFindCountryDriver() {
         HttpUtils httpUtils = new HttpUtils();
         RequestParams params = new RequestParams();
-        params.addBodyParameter("latitude", "" + mlantitude);
-        params.addBodyParameter("longitude", "" + mlongitude);
+        params.addBodyParameter("latitude", "" + mLatitude);
+        params.addBodyParameter("longitude", "" + mLongitude);
         httpUtils.send(HttpRequest.HttpMethod.POST, GlobalUrl.userFindCountryDriver, params, new RequestCallBack<String>() {
 
             @Override
@@ -218,8 +218,8 @@ public class CityToCountryActivity extends Activity {
     public void userChooseCountryDriver() {
         HttpUtils httpUtils = new HttpUtils();
         RequestParams params = new RequestParams();
-        params.addBodyParameter("latitude", "" + mlantitude);
-        params.addBodyParameter("longitude", "" + mlongitude);
+        params.addBodyParameter("latitude", "" + mLatitude);
+        params.addBodyParameter("longitude", "" + mLongitude);
         params.addBodyParameter("endPlace", endPlace);
         httpUtils.send(HttpRequest.HttpMethod.POST, GlobalUrl.userChooseCountryDriver, params, new RequestCallBack<String>() {
 
@@ -417,15 +417,15 @@ public class CityToCountryActivity extends Activity {
                 Toast.makeText(CityToCountryActivity.this, "定位失败", Toast.LENGTH_SHORT).show();
                 return;
             }
-            mlantitude = location.getLatitude();
-            mlongitude = location.getLongitude();
+            mLatitude = location.getLatitude();
+            mLongitude = location.getLongitude();
             city = location.getAddress().city;
             //自身位置处打上标签
-            OverlayOptions option = new MarkerOptions().position(new LatLng(mlantitude, mlongitude))
+            OverlayOptions option = new MarkerOptions().position(new LatLng(mLatitude, mLongitude))
                     .icon(BitmapDescriptorFactory.fromResource(android.R.drawable.ic_menu_mylocation))
                     .title("我在这儿");
             mBaiduMap.addOverlay(option);
-            setMapCenter(mlantitude, mlongitude);
+            setMapCenter(mLatitude, mLongitude);
             userFindCountryDriver();
         }
     }

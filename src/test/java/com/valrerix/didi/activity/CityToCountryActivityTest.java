@@ -58,7 +58,7 @@ public class CityToCountryActivityTest extends AppTest {
         return a;
     }
 
-    /** Also issue 8: the cancelled trip then shows in 我的行程 and opens its details. */
+    /** The cancelled trip then shows in 我的行程 and opens its details. */
     @Test
     public void nearbyDriversThenSearchedEndDriverOrderAndCancel() throws Exception {
         CityToCountryActivity a = order();
